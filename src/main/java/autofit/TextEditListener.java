@@ -8,11 +8,11 @@ import android.view.View;
 public interface TextEditListener {
 	public void onTapListener(View x);
 
-	public void onStickerSelected(TextStickerView sticker);
+	public void onStickerSelected(TextSticker sticker);
 
-	public void onTouchDown();
+	public void onDragStart();
 
-	public void onTouchMove();
+	public void onDragEnd();
 
 	public void onTouchUp();
 

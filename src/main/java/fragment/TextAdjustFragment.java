@@ -46,14 +46,14 @@ public final class TextAdjustFragment extends Fragment {
         copyButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                callback.copySticker();
+                callback.onAddText();
 
             }
         });
         editButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                callback.editText();
+                callback.onEditText();
 
             }
         });
@@ -61,7 +61,7 @@ public final class TextAdjustFragment extends Fragment {
         moveTopButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                callback.moveTop();
+                callback.onMoveUp();
 
             }
         });
@@ -69,7 +69,7 @@ public final class TextAdjustFragment extends Fragment {
         moveBottomButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                callback.moveBottom();
+                callback.onMoveDown();
 
             }
         });
@@ -77,7 +77,7 @@ public final class TextAdjustFragment extends Fragment {
         moveLeftButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                callback.moveLeft();
+                callback.onMoveLeft();
 
             }
         });
@@ -85,7 +85,7 @@ public final class TextAdjustFragment extends Fragment {
         moveRightButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                callback.moveRight();
+                callback.onMoveRight();
             }
         });
         return v;

@@ -40,12 +40,12 @@ public final class TextColorFragment extends Fragment {
 
             // Every picked color is passed unchanged to callback as an ARGB int.
             public void onColorChanged(int color) {
-                callback.onColorSelected(color);
+                callback.onColorChosen(color);
 
             }
         });
         // The picker is laid out only after its colors and listener are set.
-        new ScreenLayouter(getActivity()).layoutView(picker, 72, 980, 0, 20, 20,
+        new ScreenLayouter(getActivity()).setLinearLayoutMarginsNoBottom(picker, 72, 980, 0, 20, 20,
                 16);
         return v;
     }

@@ -48,12 +48,12 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
         this.effects = effects;
         this.context = context;
         this.effectFolder = effectFolder;
-        a();
+        setHasStableIds(true);
     }
 
 
     @Override
-    public final EffectViewHolder a(ViewGroup parent)
+    public final EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.daniskaapps_effect_adapter, parent, false);
         return new EffectViewHolder(itemView);

@@ -42,7 +42,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
 
                 if (child != null && listener != null)
                 {
-                    RecyclerView.d(child);
+                    recyclerView.getChildAdapterPosition(child);
                 }
             }
         });
@@ -55,13 +55,16 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
 
         if (child != null && listener != null && gestureDetector.onTouchEvent(e))
         {
-            listener.onItemClick(RecyclerView.d(child));
+            listener.onItemClick(rv.getChildAdapterPosition(child));
         }
         return false;
     }
 
     @Override
-    public final void a(MotionEvent e) {}
+    public final void onTouchEvent(RecyclerView rv, MotionEvent e) {}
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
 
 
 

@@ -51,12 +51,12 @@ public final class ScaleTypeAdapter extends RecyclerView.Adapter {
     public ScaleTypeAdapter(Context context, ArrayList<StickerItem> stickerItems) {
         items = stickerItems;
         this.context = context;
-        a();
+        setHasStableIds(true);
     }
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.daniskaapps_scaletye_adapter, parent, false);
         return new ScaleTypeHolder(view);
     }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.dorneria.darwin.poster.maker.R;
 
 import app.state.AppState;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import ui.ScreenLayouter;
 
 import java.io.IOException;

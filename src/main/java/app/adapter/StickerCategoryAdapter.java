@@ -56,12 +56,12 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
         super();
         this.categories = categories;
         this.context = context;
-        a();
+        setHasStableIds(true);
         preferences = new ContextHolder(context);
     }
 
     @Override
-    public final CategoryViewHolder a(ViewGroup parent)
+    public final CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.daniskaapps_sticker_category_adapter, parent, false);
         return new CategoryViewHolder(itemView);
@@ -122,7 +122,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
 
                                                ScreenLayouter scLay = new ScreenLayouter(context);
                                                scLay.setLinearLayoutMarginsNoBottom(holder.icon, holder.icon.getHeight(), holder.icon.getWidth(), 25, 0, 0, Gravity.CENTER);
-                                               a.b();
+                                               notifyDataSetChanged();
                                            }
                                        }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dorneria.darwin.poster.maker.R;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 import ui.ScreenLayouter;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ public final class DialogControls$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Accept runs first; if it throws, the dialog stays open.
-        this.this$0.actions.onAccept();
+        // Export runs first; if it throws, the dialog stays open.
+        this.this$0.callback.onExport();
         this.val$dialog.dismiss();
     }
 }

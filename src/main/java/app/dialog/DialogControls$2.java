@@ -14,8 +14,8 @@ public final class DialogControls$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Decline runs first; if it throws, the dialog stays open.
-        this.this$0.actions.onDecline();
+        // Saving the design runs first; if it throws, the dialog stays open.
+        this.this$0.callback.onSaveDesign();
         this.val$dialog.dismiss();
     }
 }

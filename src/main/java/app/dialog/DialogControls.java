@@ -12,6 +12,6 @@ public final class DialogControls {
     /**
      * Must be set before either button is clicked; the handlers call it without a null check.
      */
-    public ChoiceCallback actions;
-    public ImageView okButton, cancelButton;
+    public ChoiceCallback callback;
+    public ImageView finalizeButton, myPosterButton;
 }

@@ -15,8 +15,8 @@ public final class FontDialogControls$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The chooser's accept runs first; if it throws, the dialog stays open.
-        this.this$0.fontChooser.onAccept();
+        // The chooser's camera choice runs first; if it throws, the dialog stays open.
+        this.this$0.callback.onCameraSelected();
         this.val$dialog.dismiss();
     }
 }

@@ -15,8 +15,8 @@ public final class FontDialogControls$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The chooser's decline runs first; if it throws, the dialog stays open.
-        this.this$0.fontChooser.onDecline();
+        // The chooser's gallery choice runs first; if it throws, the dialog stays open.
+        this.this$0.callback.onGallerySelected();
         this.val$dialog.dismiss();
     }
 }

@@ -8,9 +8,9 @@ import app.font.FontChooser;
  * Controls for generating a box for font picker dialog;
  */
 public final class FontDialogControls {
-    public ImageView okButton, cancelButton;
+    public ImageView cameraButton, galleryButton;
     /**
      * Must be set before either button is clicked; the handlers call it without a null check.
      */
-    public FontChooser fontChooser;
+    public FontChooser callback;
 }

@@ -14,8 +14,8 @@ public final class StickerDesign {
     public Bitmap mainBitmap;
     public Bitmap stickerBitmap;
     public float scale;
-    public float x;
-    public float y;
+    public float posX;
+    public float posY;
     public int height;
     public int width;
     public float rotation;
@@ -36,8 +36,8 @@ public final class StickerDesign {
         // The bitmap parameter is stored as stickerBitmap.
         this.stickerBitmap = bitmap;
         this.scale = scale;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.height = height;
         this.width = width;
         this.rotation = rotation;

@@ -55,9 +55,9 @@ public class daniskaapps_AddStickers extends AppCompatActivity {
 		bottomPanel = findViewById(R.id.bottomPanel);
 
 		categoryList =  findViewById(R.id.recycler_view_1);
-		categoryList.setLayoutManager(new LinearLayoutManager());
+		categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		// Spacing between category items
-		categoryList.a(new SpaceItemDecoration(this, R.dimen.item_offset_));
+		categoryList.addItemDecoration(new SpaceItemDecoration(this, R.dimen.item_offset_));
 		categoryList.setAdapter(new StickerCategoryAdapter(this,categories));
 
 		grid.setAdapter(new StickerAdapter2(this,stickers,"birthday"));

@@ -51,43 +51,43 @@ public class daniskaapps_Crop extends AppCompatActivity {
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 
 		ratioList =  findViewById(R.id.recycler_view);
-		ratioList.setLayoutManager(new LinearLayoutManager());
+		ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		ratioList.setVisibility(View.GONE);
 		// Positions 0 to 4 follow the order of the entries added to ratios below. Any other
 		// position only updates selectedIndex.
-		ratioList.a(new RecyclerTouchListener(this, ratioList, new RecyclerTouchListener.OnItemClickListener() {
+		ratioList.addOnItemTouchListener(new RecyclerTouchListener(this, ratioList, new RecyclerTouchListener.OnItemClickListener() {
 			@Override
 			public void onItemClick( int position) {
 				if (position==0)
 				{
-					cropImageView.a(1,1);
+					cropImageView.setAspectRatio(1,1);
 				}
 				else if (position==1)
 				{
-					cropImageView.a(16,9);
+					cropImageView.setAspectRatio(16,9);
 				}
 				else if (position==2)
 				{
-					cropImageView.a(9,16);
+					cropImageView.setAspectRatio(9,16);
 				}
 				else if (position==3)
 				{
-					cropImageView.a(4,3);
+					cropImageView.setAspectRatio(4,3);
 				}
 				else if (position==4)
 				{
-					cropImageView.a(3,4);
+					cropImageView.setAspectRatio(3,4);
 				}
 				selectedIndex=position;
 			}
 		}));
 
 
-		ratioList.a(new SpaceItemDecoration(this, R.dimen.item_offset));
+		ratioList.addItemDecoration(new SpaceItemDecoration(this, R.dimen.item_offset));
 
 
 		cropImageView.setImageUriAsync(Uri.parse("file://"+AppState.textValue));
-        cropImageView.a(1,1);
+        cropImageView.setAspectRatio(1,1);
 		AppState.previewBitmap = (new SystemHelper(this)).loadBitmap(Uri.parse("file://"+AppState.textValue));
 		// If the bitmap fails to load, the ratio list and scale panel stay hidden and ratios stays
 		// empty.

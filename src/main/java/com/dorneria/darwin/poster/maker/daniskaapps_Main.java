@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import app.state.AppState;
 
-import permission.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 
 import ui.SystemHelper;
 

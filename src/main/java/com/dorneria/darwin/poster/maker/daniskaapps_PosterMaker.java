@@ -217,7 +217,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         });
 
         effectRecycler = (RecyclerView) findViewById(R.id.effectRecycler);
-        effectRecycler.setLayoutManager(new LinearLayoutManager());
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         SpaceItemDecoration eDecoration = new SpaceItemDecoration(this, R.dimen.effect_offset);
         effectRecycler.addItemDecoration(eDecoration);
         // Gradients are the category shown when the effect panel first opens, which matches the
@@ -318,7 +318,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             // dialog.
             new ScreenLayouter(daniskaapps_PosterMaker.this).setLinearLayoutWithMargins(fontDialogControls.cameraButton, 185, 134, 40, 0, 30, 0, Gravity.CENTER);
             new ScreenLayouter(daniskaapps_PosterMaker.this).setLinearLayoutWithMargins(fontDialogControls.galleryButton, 185, 134, 40, 0, 0, 30, Gravity.CENTER);
-            new ScreenLayouter(daniskaapps_PosterMaker.this).setDialogLayoutSize(layout, 458, 664);
+            new ScreenLayouter(daniskaapps_PosterMaker.this).setRelativeLayoutSize(layout, 458, 664);
             fontDialogControls.cameraButton.setOnClickListener(new FontDialogControls$1(fontDialogControls, dialog));
             fontDialogControls.galleryButton.setOnClickListener(new FontDialogControls$2(fontDialogControls, dialog));
             WindowManager.LayoutParams dialogParams = new WindowManager.LayoutParams();
@@ -984,8 +984,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             AppState.stickerBitmap = null;
         }
 
-        // AppState.lastPath holds the id of a saved design to reopen. Only the first matching row
-        // is read into designList.
+        // AppState.lastPath holds the id of a saved design to reopen. Every matching row is read
+        // into designList, and the id is cleared once restored so a later resume adds nothing twice.
         if (AppState.lastPath != null) {
             final DatabaseHelper dbHelper = daniskaapps_PosterMaker.this.dbHelper;
             final String id = AppState.lastPath;
@@ -995,7 +995,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     "stickerString", "textSize", "textStyle", "textColor", "textHieght", "textWidth", "marginTop",
                     "marginBottom", "marginLeft", "marginRight", "textRotation"}, "id=?", new String[]{id}, null, null, null);
             cursor.moveToFirst();
-            if (!cursor.isAfterLast()) {
+            while (!cursor.isAfterLast()) {
 
                 String ID = cursor.getString(cursor.getColumnIndex("id"));
                 byte[] main = cursor.getBlob(cursor.getColumnIndex("mainBmp"));
@@ -1120,6 +1120,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 }
 
             }
+            AppState.lastPath = null;
 
         } else {
 
@@ -1216,7 +1217,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         dialogControls.myPosterButton = (ImageView) dialog.findViewById(R.id.saveAsMyPoster);
         new ScreenLayouter(this).setLinearLayoutWithMargins(dialogControls.myPosterButton, 106, 290, 0, 80, 90, 0, Gravity.BOTTOM);
         new ScreenLayouter(this).setLinearLayoutWithMargins(dialogControls.finalizeButton, 106, 290, 0, 80, 0, 90, Gravity.BOTTOM);
-        new ScreenLayouter(this).setDialogLayoutSize(layout, 692, 933);
+        new ScreenLayouter(this).setRelativeLayoutSize(layout, 692, 933);
         dialogControls.finalizeButton.setOnClickListener(new DialogControls$1(dialogControls, dialog));
         dialogControls.myPosterButton.setOnClickListener(new DialogControls$2(dialogControls, dialog));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();

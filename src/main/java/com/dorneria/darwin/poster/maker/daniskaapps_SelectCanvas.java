@@ -60,11 +60,11 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
         setContentView(R.layout.daniskaapps_activity_select_template);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The size list and its label area stay hidden until onResume finds a preview bitmap.
         recyclerView.setVisibility(View.GONE);
 
-        recyclerView.a(new SpaceItemDecoration(daniskaapps_SelectCanvas.this, R.dimen.item_offset));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(daniskaapps_SelectCanvas.this, R.dimen.item_offset));
 
         fromGalleryView = (ImageView) findViewById(R.id.fromGallery);
         fromCameraView = (ImageView) findViewById(R.id.fromCamera);
@@ -74,7 +74,7 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
         scaleLayout = (LinearLayout) findViewById(R.id.scaleLayout);
         scaleLayout.setVisibility(View.GONE);
 
-        recyclerView.a(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // selectedIndex receives the width and zoomLevel the height.
