@@ -57,10 +57,10 @@ public final class TextSticker extends FrameLayout {
         closeButton.setClickable(true);
         frame.addView(closeButton, new FrameLayout.LayoutParams(closeSize, closeSize));
 
-        // Starts in the middle of the screen, 700 x 200 units of a 1080 x 1920 screen.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(metrics.widthPixels * 700 / 1080,
-                metrics.heightPixels * 200 / 1920);
-        params.setMargins(metrics.widthPixels * 190 / 1080, metrics.heightPixels * 600 / 1920, 0, 0);
+        // Starts near the middle of the screen, 900 x 400 units of a 1080 x 1920 screen.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(metrics.widthPixels * 900 / 1080,
+                metrics.heightPixels * 400 / 1920);
+        params.setMargins(metrics.widthPixels * 90 / 1080, metrics.heightPixels * 500 / 1920, 0, 0);
         setLayoutParmasExistView(params);
 
         textView.setOnTouchListener(new DragTouchListener(context, listener, borderView, closeButton, frame));
