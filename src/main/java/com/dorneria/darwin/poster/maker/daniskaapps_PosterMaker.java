@@ -943,7 +943,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     int i = stickers.indexOf(stickerView);
 
                     if (i != stickers.size() - 1) {
-                        stickers.add(stickers.size(), stickers.remove(i));
+                        stickers.add(stickers.remove(i));
 
                     }
 
