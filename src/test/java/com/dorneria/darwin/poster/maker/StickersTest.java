@@ -1,0 +1,131 @@
+package com.dorneria.darwin.poster.maker;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import app.state.AppState;
+import sticker.StickerView;
+
+import static com.dorneria.darwin.poster.maker.PosterMakerTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickersTest {
+
+    private static Bitmap asset(String path) throws IOException {
+        return BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(path));
+    }
+
+    private static boolean shows(View item, String path) throws IOException {
+        return ((BitmapDrawable) ((ImageView) item.findViewById(R.id.colorIcon)).getDrawable()).getBitmap().sameAs(asset(path));
+    }
+
+    @Test
+    public void pickerPutsTheChosenStickerOnTheCanvas() throws IOException {
+        ActivityController<daniskaapps_PosterMaker> controller = editor(null);
+        daniskaapps_PosterMaker editor = controller.get();
+        click(editor, R.id.iconSticker);
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(daniskaapps_AddStickers.class.getName(), intent.getComponent().getClassName());
+        daniskaapps_AddStickers picker = Robolectric.buildActivity(daniskaapps_AddStickers.class, intent).setup().get();
+        idle();
+        RecyclerView strip = picker.findViewById(R.id.recycler_view_1);
+        GridView grid = picker.findViewById(R.id.stickerGrid);
+        assertEquals(2, strip.getChildCount());
+        assertTrue(shows(strip.getChildAt(0), "sticker_category/category_unselected/birthday.png"));
+        assertEquals(3, grid.getChildCount());
+        assertTrue(shows(grid.getChildAt(0), "stickers/birthday/balloon.png"));
+
+        strip.getChildAt(1).findViewById(R.id.colorIcon).performClick();
+        idle();
+        assertEquals("love", picker.getSharedPreferences("sp", 0).getString(AppState.sscKey, null));
+        assertTrue(shows(strip.getChildAt(1), "sticker_category/category_selected/love_h.png"));
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).findViewById(R.id.colorPicker).performClick();
+        assertTrue(AppState.stickerBitmap.sameAs(asset("stickers/love/heart_pink.png")));
+        assertTrue(picker.isFinishing());
+
+        controller.pause().resume();
+        StickerView sticker = (StickerView) editor.stickerLayout.getChildAt(2);
+        assertSame(sticker, editor.selectedSticker);
+        assertEquals(Arrays.asList(sticker), editor.stickers);
+        assertNull(AppState.stickerBitmap);
+    }
+
+    private static StickerView add(ActivityController<daniskaapps_PosterMaker> controller) {
+        AppState.stickerBitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        controller.pause().resume();
+        return controller.get().selectedSticker;
+    }
+
+    /** Corners top left, top right, bottom right, bottom left, then the centre, on the view. */
+    private static float[] points(StickerView s) {
+        float[] p = {0, 0, 160, 0, 160, 160, 0, 160, 80, 80};
+        s.matrix.mapPoints(p);
+        return p;
+    }
+
+    private static void gesture(View view, float x, float y, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY, 0);
+        touch(view, MotionEvent.ACTION_UP, toX, toY, 0);
+    }
+
+    @Test
+    public void stickerIsDeletedMovedScaledAndPutOnTop() {
+        ActivityController<daniskaapps_PosterMaker> controller = editor(null);
+        daniskaapps_PosterMaker editor = controller.get();
+        StickerView first = add(controller), second = add(controller);
+        float[] p = points(second);
+        tap(second, p[0], p[1], 0);
+        assertEquals(Arrays.asList(first), editor.stickers);
+        assertNull(second.getParent());
+        second = add(controller);
+
+        p = points(first);
+        float x = first.posX, y = first.posY;
+        gesture(first, p[8], p[9], p[8] + 20, p[9] + 10);
+        assertSame(first, editor.selectedSticker);
+        assertEquals(x + 20, first.posX, 0.01);
+        assertEquals(y + 10, first.posY, 0.01);
+        assertEquals(p[8] + 20, points(first)[8], 0.01);
+        assertEquals(p[9] + 10, points(first)[9], 0.01);
+
+        p = points(first);
+        float toX = p[8] - 2 * (p[5] - p[9]), toY = p[9] + 2 * (p[4] - p[8]);
+        gesture(first, p[4], p[5], toX, toY);
+        assertEquals(1f, first.getScale(), 0.01);
+        assertEquals(toX, points(first)[4], 0.5);
+        assertEquals(toY, points(first)[5], 0.5);
+
+        p = points(first);
+        tap(first, p[2], p[3], 0);
+        assertEquals(Arrays.asList(second, first), editor.stickers);
+
+        p = points(second);
+        tap(second, p[8], p[9], 0);
+        editor.stickerLayout.performClick();
+        tap(second, p[0], p[1], 0);
+        assertEquals(Arrays.asList(second, first), editor.stickers);
+    }
+}
