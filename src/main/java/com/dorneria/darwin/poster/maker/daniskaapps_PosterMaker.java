@@ -289,7 +289,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                         // An empty MediaStore entry is created first, and the camera writes the
                         // full-size image into it through EXTRA_OUTPUT.
                         ContentValues values = new ContentValues(1);
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                         // Without these grant flags the camera app could not write to the content
