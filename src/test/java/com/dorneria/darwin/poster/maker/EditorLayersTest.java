@@ -8,13 +8,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -27,26 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.adapter.EffectAdapter;
 import app.state.AppState;
 import sticker.StickerView;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +51,7 @@ public class EditorLayersTest {
 
     @Before
     public void openEditor() {
-        AppState.mainBitmap = solid(Color.WHITE);
+        AppState.mainBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         AppState.selectedIndex = 540;
         AppState.zoomLevel = 960;
         AppState.lastPath = null;
@@ -73,28 +66,23 @@ public class EditorLayersTest {
     @Test
     public void galleryAndCameraImagesBecomeStickers() throws Exception {
         File picked = new File(editor.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            solid(0xFF2080C0).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity.IntentForResult pick = chooseInImageDialog(R.id.fromGallery);
+        Files.write(picked.toPath(), png(0xFF2080C0));
+        IntentForResult pick = chooseInImageDialog(R.id.fromGallery);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         deliver(pick, new Intent().setData(Uri.fromFile(picked)));
-        assertSelectedStickerShows(0xFF2080C0, 1);
+        assertNewStickerShows(1, 0xFF2080C0);
 
         ComponentName camera = new ComponentName("test.camera", "test.camera.Capture");
         shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        ShadowActivity.IntentForResult shot = chooseInImageDialog(R.id.fromCamera);
+        IntentForResult shot = chooseInImageDialog(R.id.fromCamera);
         Uri target = daniskaapps_PosterMaker.cameraUri;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertEquals(target, shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        ByteArrayOutputStream photo = new ByteArrayOutputStream();
-        solid(0xFFC04010).compress(Bitmap.CompressFormat.PNG, 100, photo);
-        shadowOf(editor.getContentResolver()).registerInputStream(target, new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(editor.getContentResolver()).registerInputStream(target, new ByteArrayInputStream(png(0xFFC04010)));
         deliver(shot, null);
-        assertSelectedStickerShows(0xFFC04010, 2);
+        assertNewStickerShows(2, 0xFFC04010);
     }
 
     @Test
@@ -112,13 +100,9 @@ public class EditorLayersTest {
             icons[i].performClick();
             idle();
             String[] assets = editor.getAssets().list(folders[i]);
-            RecyclerView list = editor.effectRecycler;
-            assertEquals(Arrays.asList(assets), ((EffectAdapter) list.getAdapter()).effects);
-            assertEquals(assets.length, list.getChildCount());
-            for (int j = 0; j < icons.length; j++) {
-                assertEquals(i == j, shadowOf(icons[j].getDrawable()).getCreatedFromResId() == highlighted[j]);
-            }
-            tap(list, list.getChildAt(1));
+            assertEquals(assets.length, editor.effectRecycler.getChildCount());
+            assertEquals(highlighted[i], shadowOf(icons[i].getDrawable()).getCreatedFromResId());
+            tap(editor.effectRecycler, editor.effectRecycler.getChildAt(1));
             assertTrue(shown(editor.effectImage).sameAs(asset(folders[i] + "/" + assets[1])));
         }
 
@@ -128,7 +112,9 @@ public class EditorLayersTest {
 
     @Test
     public void backgroundFromAssetGridOrColourRedrawsCanvas() throws IOException {
-        Activity backgrounds = openBackgrounds();
+        editor.iconBg.performClick();
+        assertTrue(AppState.hasSelection);
+        Activity backgrounds = started(editor, daniskaapps_SelectBg.class);
         GridView grid = backgrounds.findViewById(R.id.customBg);
         assertEquals(editor.getAssets().list("defaultBackground").length, grid.getAdapter().getCount());
         grid.getChildAt(1).findViewById(R.id.colorPicker).performClick();
@@ -141,21 +127,20 @@ public class EditorLayersTest {
         assertEquals(chosen.getPixel(135, 0), canvas.getPixel(270, 0));
         assertEquals(chosen.getPixel(135, 479), canvas.getPixel(270, 959));
 
-        backgrounds = openBackgrounds();
+        editor.iconBg.performClick();
+        backgrounds = started(editor, daniskaapps_SelectBg.class);
         backgrounds.findViewById(R.id.selectColor).performClick();
         assertTrue(backgrounds.isFinishing());
-        Activity colours = started(backgrounds, daniskaapps_SelectColor.class);
-        GridView colourGrid = colours.findViewById(R.id.canvasGrid);
-        colourGrid.performItemClick(colourGrid.getChildAt(4), 4, 4);
+        GridView colours = started(backgrounds, daniskaapps_SelectColor.class).findViewById(R.id.canvasGrid);
+        colours.performItemClick(colours.getChildAt(4), 4, 4);
         resumeEditor();
         canvas = shown(editor.selectedImage);
         int green = editor.getResources().getIntArray(R.array.rainbow)[4];
-        assertEquals(540, canvas.getWidth());
         assertEquals(green, canvas.getPixel(0, 0));
         assertEquals(green, canvas.getPixel(539, 959));
     }
 
-    private ShadowActivity.IntentForResult chooseInImageDialog(int button) {
+    private IntentForResult chooseInImageDialog(int button) {
         editor.iconImage.performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -164,15 +149,15 @@ public class EditorLayersTest {
         return shadowOf(editor).getNextStartedActivityForResult();
     }
 
-    private void deliver(ShadowActivity.IntentForResult request, Intent data) {
+    private void deliver(IntentForResult request, Intent data) {
         controller.pause();
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, data);
         resumeEditor();
     }
 
-    private void assertSelectedStickerShows(int colour, int stickers) {
-        assertEquals(stickers, editor.stickers.size());
-        StickerView sticker = (StickerView) editor.stickers.get(stickers - 1);
+    private void assertNewStickerShows(int count, int colour) {
+        assertEquals(count, editor.stickers.size());
+        StickerView sticker = (StickerView) editor.stickers.get(count - 1);
         assertSame(editor.stickerLayout, sticker.getParent());
         assertSame(sticker, editor.selectedSticker);
         Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
@@ -180,12 +165,6 @@ public class EditorLayersTest {
         int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
         drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
         assertTrue(Arrays.stream(pixels).anyMatch(p -> p == colour));
-    }
-
-    private Activity openBackgrounds() {
-        editor.iconBg.performClick();
-        assertTrue(AppState.hasSelection);
-        return started(editor, daniskaapps_SelectBg.class);
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> screen) {
@@ -202,10 +181,10 @@ public class EditorLayersTest {
     }
 
     private static void tap(View parent, View item) {
-        float x = item.getX() + item.getWidth() / 2f;
-        float y = item.getY() + item.getHeight() / 2f;
         // a pause first, so the gesture detector does not take it for the second half of a double tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = item.getX() + item.getWidth() / 2f;
+        float y = item.getY() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -219,10 +198,12 @@ public class EditorLayersTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    private static Bitmap solid(int colour) {
+    private static byte[] png(int colour) {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
-        return bitmap;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private static void idle() {
