@@ -633,7 +633,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                             // order inside stickerLayout is unchanged.
                             int currentIndex = stickers.indexOf(stickerView);
                             if (currentIndex != stickers.size() - 1) {
-                                stickers.add(stickers.size(), stickers.remove(currentIndex));
+                                stickers.add(stickers.remove(currentIndex));
                             }
                         }
                     });

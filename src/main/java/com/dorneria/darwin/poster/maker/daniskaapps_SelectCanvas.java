@@ -161,7 +161,7 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
         if (photoIntent.resolveActivity(getPackageManager()) != null) {
 
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
             // A MediaStore entry is reserved first so the camera app writes the full-size image
             // there through EXTRA_OUTPUT.
