@@ -1,0 +1,73 @@
+package com.dorneria.darwin.poster.maker;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.db.DatabaseHelper;
+import app.state.AppState;
+
+import static com.dorneria.darwin.poster.maker.Fixtures.chooseInDoneDialog;
+import static com.dorneria.darwin.poster.maker.Fixtures.filled;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DoneDialogTest {
+    private static final int BG = Color.rgb(30, 120, 200);
+    private File folder;
+
+    @Before
+    public void setUp() {
+        folder = new File(Environment.getExternalStorageDirectory(), "saved");
+        daniskaapps_Main.savedImagesPath = folder.getPath();
+        Fixtures.editorState(filled(BG));
+    }
+
+    @Test
+    public void exportWritesTheCanvasAsPngAndOpensLast() {
+        daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
+        chooseInDoneDialog(editor, R.id.saveAsFinalize);
+
+        File[] files = folder.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches(editor.getString(R.string.app_name) + "\\d+\\.png"));
+        Bitmap png = BitmapFactory.decodeFile(files[0].getPath());
+        View canvas = editor.findViewById(R.id.stickerLayout);
+        assertEquals(canvas.getWidth(), png.getWidth());
+        assertEquals(canvas.getHeight(), png.getHeight());
+        assertEquals(BG, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        assertEquals(files[0].getAbsolutePath(), AppState.editText);
+        assertTrue(editor.isFinishing());
+        assertEquals(daniskaapps_Last.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveDesignStoresOneRowPerCanvasChildUnderTheNextId() {
+        AppState.stickerBitmap = filled(Color.RED);
+        daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
+        chooseInDoneDialog(editor, R.id.saveAsMyPoster);
+        assertEquals("your design saved successfully.!", ShadowToast.getTextOfLatestToast());
+        chooseInDoneDialog(editor, R.id.saveAsMyPoster);
+
+        SQLiteDatabase db = new DatabaseHelper(editor).getReadableDatabase();
+        assertEquals(6, DatabaseUtils.queryNumEntries(db, "savedDesign"));
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "savedDesign", "id='data_1'"));
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "savedDesign", "id='data_4'"));
+    }
+}

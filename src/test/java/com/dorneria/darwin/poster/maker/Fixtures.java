@@ -1,0 +1,72 @@
+package com.dorneria.darwin.poster.maker;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.state.AppState;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared input and look-ups for the screen tests. */
+final class Fixtures {
+
+    static Bitmap filled(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    static File png(File folder, String name, int color) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            filled(color).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    static <T extends View> List<T> children(ViewGroup parent, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (type.isInstance(parent.getChildAt(i))) {
+                found.add(type.cast(parent.getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** What the editor reads before it starts: a 1080 x 1280 canvas with this background. */
+    static void editorState(Bitmap background) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppState.mainBitmap = background;
+        AppState.selectedIndex = 1080;
+        AppState.zoomLevel = 1280;
+        AppState.lastPath = null;
+        AppState.savedName = null;
+        AppState.stickerBitmap = null;
+    }
+
+    static void chooseInDoneDialog(daniskaapps_PosterMaker editor, int button) {
+        editor.findViewById(R.id.doneIcon).performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
