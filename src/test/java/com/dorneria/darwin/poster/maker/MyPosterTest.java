@@ -1,0 +1,96 @@
+package com.dorneria.darwin.poster.maker;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import app.db.DatabaseHelper;
+import app.state.AppState;
+import autofit.TextSticker;
+import sticker.StickerView;
+
+import static com.dorneria.darwin.poster.maker.Fixtures.children;
+import static com.dorneria.darwin.poster.maker.Fixtures.filled;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyPosterTest {
+
+    @Before
+    public void setUp() {
+        Fixtures.editorState(filled(Color.YELLOW));
+    }
+
+    private static int iconPixel(GridView grid, int position) {
+        return Fixtures.shown(grid.getChildAt(position).findViewById(R.id.colorIcon)).getPixel(1, 1);
+    }
+
+    @Test
+    public void savedDesignReopensWithItsBackgroundStickerAndText() {
+        AppState.stickerBitmap = filled(Color.GREEN);
+        AppState.savedName = "Hello";
+        daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
+        TextSticker text = children(editor.findViewById(R.id.stickerLayout), TextSticker.class).get(0);
+        Fixtures.chooseInDoneDialog(editor, R.id.saveAsMyPoster);
+
+        daniskaapps_MyPoster posters = Robolectric.buildActivity(daniskaapps_MyPoster.class).setup().get();
+        GridView grid = posters.findViewById(R.id.posterGrid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("data_1", AppState.lastPath);
+        Intent next = shadowOf(posters).getNextStartedActivity();
+        AppState.mainBitmap = filled(Color.BLACK);
+        daniskaapps_PosterMaker reopened = Robolectric.buildActivity(daniskaapps_PosterMaker.class, next).setup().get();
+
+        assertEquals(Color.YELLOW, Fixtures.shown(reopened.findViewById(R.id.selectedImage)).getPixel(5, 5));
+        ViewGroup canvas = reopened.findViewById(R.id.stickerLayout);
+        List<StickerView> stickers = children(canvas, StickerView.class);
+        assertFalse(stickers.isEmpty());
+        for (StickerView sticker : stickers) {
+            assertEquals(1080 / 4 - 40 / 4, sticker.getPosX(), 0);
+            assertEquals(0.5f, sticker.getScale(), 0);
+        }
+        List<TextSticker> texts = children(canvas, TextSticker.class);
+        assertEquals(1, texts.size());
+        assertEquals("Hello", texts.get(0).getTextString());
+        assertEquals(text.getTextParams().topMargin, texts.get(0).getTextParams().topMargin);
+        assertNull(AppState.lastPath);
+    }
+
+    @Test
+    public void designsWithSeveralRowsShowOnceInFirstSeenOrder() {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        String[] ids = {"data_2", "data_1", "data_2"};
+        int[] thumbs = {Color.RED, Color.BLUE, Color.GREEN};
+        for (int i = 0; i < ids.length; i++) {
+            ContentValues row = new ContentValues();
+            row.put("id", ids[i]);
+            row.put("mThumb", DatabaseHelper.encodeBitmap(filled(thumbs[i])));
+            db.insert("savedDesign", null, row);
+        }
+
+        daniskaapps_MyPoster posters = Robolectric.buildActivity(daniskaapps_MyPoster.class).setup().get();
+        GridView grid = posters.findViewById(R.id.posterGrid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(Color.RED, iconPixel(grid, 0));
+        assertEquals(Color.BLUE, iconPixel(grid, 1));
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        assertEquals("data_1", AppState.lastPath);
+    }
+}
