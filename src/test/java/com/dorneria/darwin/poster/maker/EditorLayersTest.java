@@ -51,12 +51,7 @@ public class EditorLayersTest {
 
     @Before
     public void openEditor() {
-        AppState.mainBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        AppState.selectedIndex = 540;
-        AppState.zoomLevel = 960;
-        AppState.lastPath = null;
-        AppState.savedName = null;
-        AppState.stickerBitmap = null;
+        Fixtures.editorState(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), 540, 960);
         AppState.hasSelection = false;
         controller = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup();
         editor = controller.get();

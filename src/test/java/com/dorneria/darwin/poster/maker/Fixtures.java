@@ -54,10 +54,15 @@ final class Fixtures {
 
     /** What the editor reads before it starts: a 1080 x 1280 canvas with this background. */
     static void editorState(Bitmap background) {
+        editorState(background, 1080, 1280);
+    }
+
+    /** What the editor reads before it starts: a width x height canvas with this background. */
+    static void editorState(Bitmap background, int width, int height) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppState.mainBitmap = background;
-        AppState.selectedIndex = 1080;
-        AppState.zoomLevel = 1280;
+        AppState.selectedIndex = width;
+        AppState.zoomLevel = height;
         AppState.lastPath = null;
         AppState.savedName = null;
         AppState.stickerBitmap = null;

@@ -31,11 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PosterMakerTest {
 
     static ActivityController<daniskaapps_PosterMaker> editor(Bitmap background, String pendingText) {
-        AppState.mainBitmap = background;
-        AppState.selectedIndex = 300;
-        AppState.zoomLevel = 200;
-        AppState.lastPath = null;
-        AppState.stickerBitmap = null;
+        Fixtures.editorState(background, 300, 200);
         AppState.savedName = pendingText;
         ActivityController<daniskaapps_PosterMaker> controller = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup();
         idle();
