@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -72,15 +73,21 @@ public class StickersTest {
         assertNull(AppState.stickerBitmap);
     }
 
+    /** Picks the first sticker of the first category, as a user would, and returns to the editor. */
     private static StickerView add(ActivityController<daniskaapps_PosterMaker> controller) {
-        AppState.stickerBitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+        click(controller.get(), R.id.iconSticker);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        daniskaapps_AddStickers picker = Robolectric.buildActivity(daniskaapps_AddStickers.class, intent).setup().get();
+        idle();
+        ((GridView) picker.findViewById(R.id.stickerGrid)).getChildAt(0).findViewById(R.id.colorPicker).performClick();
         controller.pause().resume();
         return controller.get().selectedSticker;
     }
 
     /** Corners top left, top right, bottom right, bottom left, then the centre, on the view. */
-    private static float[] points(StickerView s) {
-        float[] p = {0, 0, 160, 0, 160, 160, 0, 160, 80, 80};
+    private static float[] points(StickerView s) throws IOException {
+        int w = asset("stickers/birthday/balloon.png").getWidth();
+        float[] p = {0, 0, w, 0, w, w, 0, w, w / 2f, w / 2f};
         s.matrix.mapPoints(p);
         return p;
     }
@@ -92,7 +99,8 @@ public class StickersTest {
     }
 
     @Test
-    public void stickerIsDeletedMovedScaledAndPutOnTop() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void stickerIsDeletedMovedScaledAndPutOnTop() throws IOException {
         ActivityController<daniskaapps_PosterMaker> controller = editor(null);
         daniskaapps_PosterMaker editor = controller.get();
         StickerView first = add(controller), second = add(controller);
@@ -102,23 +110,25 @@ public class StickersTest {
         assertNull(second.getParent());
         second = add(controller);
 
-        p = points(first);
-        float x = first.posX, y = first.posY;
-        gesture(first, p[8], p[9], p[8] + 20, p[9] + 10);
-        assertSame(first, editor.selectedSticker);
-        assertEquals(x + 20, first.posX, 0.01);
-        assertEquals(y + 10, first.posY, 0.01);
-        assertEquals(p[8] + 20, points(first)[8], 0.01);
-        assertEquals(p[9] + 10, points(first)[9], 0.01);
+        p = points(second);
+        float x = second.posX, y = second.posY;
+        gesture(second, p[8], p[9], p[8] + 60, p[9] + 40);
+        assertSame(second, editor.selectedSticker);
+        assertEquals(x + 60, second.posX, 0.01);
+        assertEquals(y + 40, second.posY, 0.01);
+        assertEquals(p[8] + 60, points(second)[8], 0.01);
+        assertEquals(p[9] + 40, points(second)[9], 0.01);
 
-        p = points(first);
+        p = points(second);
         float toX = p[8] - 2 * (p[5] - p[9]), toY = p[9] + 2 * (p[4] - p[8]);
-        gesture(first, p[4], p[5], toX, toY);
-        assertEquals(1f, first.getScale(), 0.01);
-        assertEquals(toX, points(first)[4], 0.5);
-        assertEquals(toY, points(first)[5], 0.5);
+        gesture(second, p[4], p[5], toX, toY);
+        assertEquals(1f, second.getScale(), 0.01);
+        assertEquals(toX, points(second)[4], 0.5);
+        assertEquals(toY, points(second)[5], 0.5);
 
         p = points(first);
+        tap(first, p[8], p[9], 0);
+        assertSame(first, editor.selectedSticker);
         tap(first, p[2], p[3], 0);
         assertEquals(Arrays.asList(second, first), editor.stickers);
 
