@@ -1055,6 +1055,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     bitmaps.add(newBitmap);
                     System.out.println("HEADECH : new height : width" + newBitmap.getHeight() + " : " + newBitmap.getWidth());
                     mMover.setSticker(newBitmap, mPosX, mPosY, scale, mRotation);
+                    mMover.matrix.postScale(scale, scale, mMover.center.x, mMover.center.y);
+                    mMover.matrix.postTranslate(mPosX, mPosY);
                     mMover.setOperationListener(new StickerView.OperationListener() {
                         @Override
                         public void onDelete() {
@@ -1261,8 +1263,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
     /**
      * Writes stickerLayout to the savedDesign table under one id, inserting a row for every child.
-     * Its fields carry over between iterations, so each row holds the latest sticker and text
-     * values seen so far.
+     * Each row holds the background and only its own child's sticker or text.
      */
     public final class SaveDesignTask extends AsyncTask<Void, Void, Void> {
         Bitmap MAIN_BITMAP = null;
@@ -1308,6 +1309,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             for (int i = 0; i < count; i++) {
                 final View view = stickerLayout.getChildAt(i);
+                STICKER = null;
+                S_STRING = null;
 
                 if (i == 0) {
                     // The first child of stickerLayout is captured as the main background bitmap.
@@ -1363,7 +1366,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 int M_HEIGHT = AppState.zoomLevel;
                 int M_WIDTH = AppState.selectedIndex;
 
-                // An empty blob is stored until a sticker has been seen.
+                // An empty blob is stored for a row that holds no sticker.
                 byte[] image = new ByteArrayOutputStream().toByteArray();
                 if (STICKER != null) {
                     image = DatabaseHelper.encodeBitmap(STICKER);

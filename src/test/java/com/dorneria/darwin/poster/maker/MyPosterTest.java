@@ -3,7 +3,9 @@ package com.dorneria.darwin.poster.maker;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import sticker.StickerView;
 
 import static com.dorneria.darwin.poster.maker.Fixtures.children;
 import static com.dorneria.darwin.poster.maker.Fixtures.filled;
+import static com.dorneria.darwin.poster.maker.PosterMakerTest.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +44,24 @@ public class MyPosterTest {
         return Fixtures.shown(grid.getChildAt(position).findViewById(R.id.colorIcon)).getPixel(1, 1);
     }
 
+    /** The sticker's bitmap centre on its view. */
+    private static float[] centre(StickerView sticker) {
+        float[] centre = {80, 80};
+        sticker.matrix.mapPoints(centre);
+        return centre;
+    }
+
     @Test
     public void savedDesignReopensWithItsBackgroundStickerAndText() {
-        AppState.stickerBitmap = filled(Color.GREEN);
+        AppState.stickerBitmap = Bitmap.createScaledBitmap(filled(Color.GREEN), 160, 160, false);
         AppState.savedName = "Hello";
         daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
         TextSticker text = children(editor.findViewById(R.id.stickerLayout), TextSticker.class).get(0);
+        StickerView sticker = children(editor.findViewById(R.id.stickerLayout), StickerView.class).get(0);
+        float[] from = centre(sticker);
+        touch(sticker, MotionEvent.ACTION_DOWN, from[0], from[1], 0);
+        touch(sticker, MotionEvent.ACTION_MOVE, from[0] + 100, from[1] + 50, 0);
+        touch(sticker, MotionEvent.ACTION_UP, from[0] + 100, from[1] + 50, 0);
         Fixtures.chooseInDoneDialog(editor, R.id.saveAsMyPoster);
 
         daniskaapps_MyPoster posters = Robolectric.buildActivity(daniskaapps_MyPoster.class).setup().get();
@@ -61,11 +76,10 @@ public class MyPosterTest {
         assertEquals(Color.YELLOW, Fixtures.shown(reopened.findViewById(R.id.selectedImage)).getPixel(5, 5));
         ViewGroup canvas = reopened.findViewById(R.id.stickerLayout);
         List<StickerView> stickers = children(canvas, StickerView.class);
-        assertFalse(stickers.isEmpty());
-        for (StickerView sticker : stickers) {
-            assertEquals(1080 / 4 - 40 / 4, sticker.getPosX(), 0);
-            assertEquals(0.5f, sticker.getScale(), 0);
-        }
+        assertEquals(1, stickers.size());
+        assertEquals(from[0] + 100, centre(stickers.get(0))[0], 0.01);
+        assertArrayEquals(centre(sticker), centre(stickers.get(0)), 0.01f);
+        assertEquals(sticker.getScale(), stickers.get(0).getScale(), 0);
         List<TextSticker> texts = children(canvas, TextSticker.class);
         assertEquals(1, texts.size());
         assertEquals("Hello", texts.get(0).getTextString());
