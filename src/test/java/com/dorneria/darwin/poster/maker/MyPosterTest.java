@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,7 +26,7 @@ import sticker.StickerView;
 
 import static com.dorneria.darwin.poster.maker.Fixtures.children;
 import static com.dorneria.darwin.poster.maker.Fixtures.filled;
-import static com.dorneria.darwin.poster.maker.PosterMakerTest.touch;
+import static com.dorneria.darwin.poster.maker.PosterMakerTest.gesture;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +58,7 @@ public class MyPosterTest {
         TextSticker text = children(editor.findViewById(R.id.stickerLayout), TextSticker.class).get(0);
         StickerView sticker = children(editor.findViewById(R.id.stickerLayout), StickerView.class).get(0);
         float[] from = centre(sticker);
-        touch(sticker, MotionEvent.ACTION_DOWN, from[0], from[1], 0);
-        touch(sticker, MotionEvent.ACTION_MOVE, from[0] + 100, from[1] + 50, 0);
-        touch(sticker, MotionEvent.ACTION_UP, from[0] + 100, from[1] + 50, 0);
+        gesture(sticker, from[0], from[1], from[0] + 100, from[1] + 50);
         Fixtures.chooseInDoneDialog(editor, R.id.saveAsMyPoster);
 
         daniskaapps_MyPoster posters = Robolectric.buildActivity(daniskaapps_MyPoster.class).setup().get();

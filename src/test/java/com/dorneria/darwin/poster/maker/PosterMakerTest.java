@@ -60,6 +60,12 @@ public class PosterMakerTest {
         touch(view, MotionEvent.ACTION_UP, x, y, time + 50);
     }
 
+    static void gesture(View view, float x, float y, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY, 0);
+        touch(view, MotionEvent.ACTION_UP, toX, toY, 0);
+    }
+
     private static daniskaapps_AddText addText(Intent intent) {
         assertEquals(daniskaapps_AddText.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(daniskaapps_AddText.class, intent).setup().get();

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -90,12 +89,6 @@ public class StickersTest {
         float[] p = {0, 0, w, 0, w, w, 0, w, w / 2f, w / 2f};
         s.matrix.mapPoints(p);
         return p;
-    }
-
-    private static void gesture(View view, float x, float y, float toX, float toY) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y, 0);
-        touch(view, MotionEvent.ACTION_MOVE, toX, toY, 0);
-        touch(view, MotionEvent.ACTION_UP, toX, toY, 0);
     }
 
     @Test
