@@ -94,6 +94,16 @@ public class StickerView extends View {
     }
 
     /**
+     * The sticker's turn in degrees as its matrix holds it; the view itself is never rotated.
+     */
+    @Override
+    public float getRotation() {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
+    /**
      * The bitmap's corners (top left, top right, bottom right, bottom left) and centre in view
      * coordinates.
      */

@@ -43,11 +43,11 @@ public class MyPosterTest {
         return Fixtures.shown(grid.getChildAt(position).findViewById(R.id.colorIcon)).getPixel(1, 1);
     }
 
-    /** The sticker's bitmap centre on its view. */
-    private static float[] centre(StickerView sticker) {
-        float[] centre = {80, 80};
-        sticker.matrix.mapPoints(centre);
-        return centre;
+    /** A point of the sticker's 160 px bitmap on its view. */
+    private static float[] mapped(StickerView sticker, float x, float y) {
+        float[] point = {x, y};
+        sticker.matrix.mapPoints(point);
+        return point;
     }
 
     @Test
@@ -57,8 +57,12 @@ public class MyPosterTest {
         daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
         TextSticker text = children(editor.findViewById(R.id.stickerLayout), TextSticker.class).get(0);
         StickerView sticker = children(editor.findViewById(R.id.stickerLayout), StickerView.class).get(0);
-        float[] from = centre(sticker);
+        float[] from = mapped(sticker, 80, 80);
         gesture(sticker, from[0], from[1], from[0] + 100, from[1] + 50);
+        // Its bottom-right control is turned by 30 degrees about the moved centre.
+        float[] c = mapped(sticker, 80, 80), handle = mapped(sticker, 160, 160);
+        float dx = handle[0] - c[0], dy = handle[1] - c[1], cos = (float) Math.cos(Math.PI / 6), sin = 0.5f;
+        gesture(sticker, handle[0], handle[1], c[0] + dx * cos - dy * sin, c[1] + dx * sin + dy * cos);
         Fixtures.chooseInDoneDialog(editor, R.id.saveAsMyPoster);
 
         daniskaapps_MyPoster posters = Robolectric.buildActivity(daniskaapps_MyPoster.class).setup().get();
@@ -74,8 +78,9 @@ public class MyPosterTest {
         ViewGroup canvas = reopened.findViewById(R.id.stickerLayout);
         List<StickerView> stickers = children(canvas, StickerView.class);
         assertEquals(1, stickers.size());
-        assertEquals(from[0] + 100, centre(stickers.get(0))[0], 0.01);
-        assertArrayEquals(centre(sticker), centre(stickers.get(0)), 0.01f);
+        assertEquals(from[0] + 100, mapped(stickers.get(0), 80, 80)[0], 0.01);
+        assertArrayEquals(mapped(sticker, 0, 0), mapped(stickers.get(0), 0, 0), 0.01f);
+        assertArrayEquals(mapped(sticker, 80, 80), mapped(stickers.get(0), 80, 80), 0.01f);
         assertEquals(sticker.getScale(), stickers.get(0).getScale(), 0);
         List<TextSticker> texts = children(canvas, TextSticker.class);
         assertEquals(1, texts.size());
