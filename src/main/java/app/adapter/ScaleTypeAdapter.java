@@ -69,8 +69,8 @@ public final class ScaleTypeAdapter extends RecyclerView.Adapter {
         ImageView colorIcon = holder.iconView;
         // Every item needs a non-null bitmap; getWidth below would throw otherwise.
         final Bitmap selectedBitmap = items.get(position).bitmap;
-        int newWidth = items.get(position).height;
-        int newHeight = items.get(position).width;
+        int newWidth = items.get(position).width;
+        int newHeight = items.get(position).height;
 
         int width = selectedBitmap.getWidth();
         int height = selectedBitmap.getHeight();

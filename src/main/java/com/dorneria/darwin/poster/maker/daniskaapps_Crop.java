@@ -98,11 +98,12 @@ public class daniskaapps_Crop extends AppCompatActivity {
 			scaleLayout.setVisibility(View.VISIBLE);
 
 
-			ratios.add(new StickerItem(AppState.previewBitmap,1280,1280,"1:1"));
-			ratios.add(new StickerItem(AppState.previewBitmap,1080,1920,"16:9"));
-			ratios.add(new StickerItem(AppState.previewBitmap,1620,1000,"9:16"));
-			ratios.add(new StickerItem(AppState.previewBitmap,600,1080,"4:3"));
-			ratios.add(new StickerItem(AppState.previewBitmap,1500,1080,"3:4"));
+			// Width and height in 1080 x 1920 units, each within the editor's 1080 x 1590 canvas area.
+			ratios.add(new StickerItem(AppState.previewBitmap,1080,1080,"1:1"));
+			ratios.add(new StickerItem(AppState.previewBitmap,1024,576,"16:9"));
+			ratios.add(new StickerItem(AppState.previewBitmap,882,1568,"9:16"));
+			ratios.add(new StickerItem(AppState.previewBitmap,1080,810,"4:3"));
+			ratios.add(new StickerItem(AppState.previewBitmap,1080,1440,"3:4"));
 
 			ratioList.setAdapter(new ScaleTypeAdapter(this,ratios));
 
@@ -118,12 +119,13 @@ public class daniskaapps_Crop extends AppCompatActivity {
 	}
 
 	/**
-	 * Needs ratios to hold an entry at selectedIndex.
+	 * Does nothing when the image did not load, as there is nothing to crop.
 	 */
 	public void onClickDone(View v)
 	{
-		AppState.selectedIndex=ratios.get(selectedIndex).height;
-		AppState.zoomLevel=ratios.get(selectedIndex).width;
+		if (ratios.isEmpty()) return;
+		AppState.selectedIndex=ratios.get(selectedIndex).width;
+		AppState.zoomLevel=ratios.get(selectedIndex).height;
 		AppState.mainBitmap =cropImageView.getCroppedImage();
 		// Calling finish first keeps this screen off the back stack; the editor still starts.
 		finish();

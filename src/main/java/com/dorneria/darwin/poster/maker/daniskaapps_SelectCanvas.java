@@ -58,6 +58,10 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.daniskaapps_activity_select_template);
+        // The capture target outlives this instance, which may be recreated while the camera runs.
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -111,11 +115,13 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
 
 
             // Every entry shares the same preview bitmap; only width, height and label differ.
-            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1280, 1280, "1:1"));
-            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1620, 1000, "16:9"));
-            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1080, 1920, "9:16"));
-            canvasSizes.add(new StickerItem(AppState.previewBitmap, 600, 1080, "4:3"));
-            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1500, 1080, "3:4"));
+            // Width and height are in 1080 x 1920 units, each within the editor's 1080 x 1590
+            // canvas area, so the canvas shows whole in its label's shape.
+            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1080, 1080, "1:1"));
+            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1024, 576, "16:9"));
+            canvasSizes.add(new StickerItem(AppState.previewBitmap, 882, 1568, "9:16"));
+            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1080, 810, "4:3"));
+            canvasSizes.add(new StickerItem(AppState.previewBitmap, 1080, 1440, "3:4"));
 
             recyclerView.setAdapter(new ScaleTypeAdapter(daniskaapps_SelectCanvas.this, canvasSizes));
             // Cleared so the list is rebuilt only once per pick.
@@ -144,6 +150,12 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
                 startActivity(new Intent(daniskaapps_SelectCanvas.this, daniskaapps_Crop.class));
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     public void onClickColor(View view) {

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.state.AppState;
 import ui.UriBitmapLoader;
@@ -109,11 +110,14 @@ public class CanvasTest {
         RecyclerView sizes = canvas.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, sizes.getVisibility());
         assertEquals(5, sizes.getAdapter().getItemCount());
+        Fixtures.assertSizesMatchLabels(canvas.canvasSizes);
+        Bitmap preview = Fixtures.shown(sizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.colorIcon));
+        assertEquals(Arrays.asList(1024, 576), Arrays.asList(preview.getWidth(), preview.getHeight()));
         tap(sizes, 1);
 
         assertStarted(canvas, daniskaapps_PosterMaker.class);
-        assertEquals(1620, AppState.selectedIndex);
-        assertEquals(1000, AppState.zoomLevel);
+        assertEquals(1024, AppState.selectedIndex);
+        assertEquals(576, AppState.zoomLevel);
         assertEquals(rainbow[2], AppState.mainBitmap.getPixel(0, 0));
     }
 
@@ -147,7 +151,8 @@ public class CanvasTest {
     @Test
     public void cameraShotOpensCropWithTheCapturedImage() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStandIn());
-        daniskaapps_SelectCanvas canvas = Robolectric.buildActivity(daniskaapps_SelectCanvas.class).setup().get();
+        ActivityController<daniskaapps_SelectCanvas> controller = Robolectric.buildActivity(daniskaapps_SelectCanvas.class).setup();
+        daniskaapps_SelectCanvas canvas = controller.get();
         View camera = canvas.findViewById(R.id.fromCamera);
         camera.performClick();
         assertNull(shadowOf(canvas).getNextStartedActivityForResult());
@@ -164,7 +169,9 @@ public class CanvasTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
         shadowOf(canvas.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(png(60, 40, Color.BLUE)));
-        shadowOf(canvas).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // The screen is made anew while the camera app is in front.
+        canvas = controller.recreate().get();
+        canvas.onActivityResult(canvas.cameraRequestCode, Activity.RESULT_OK, null);
 
         assertStarted(canvas, daniskaapps_Crop.class);
         Bitmap shot = BitmapFactory.decodeFile(AppState.textValue);

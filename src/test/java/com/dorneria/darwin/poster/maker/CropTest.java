@@ -33,6 +33,8 @@ import app.adapter.RecyclerTouchListener;
 import app.state.AppState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,7 @@ public class CropTest {
         RecyclerView ratios = crop.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, ratios.getVisibility());
         assertEquals(5, ratios.getAdapter().getItemCount());
+        Fixtures.assertSizesMatchLabels(crop.ratios);
 
         View wide = item(ratios, 1);
         float x = wide.getLeft() + wide.getWidth() / 2f, y = wide.getTop() + wide.getHeight() / 2f;
@@ -92,8 +95,18 @@ public class CropTest {
         assertEquals(Arrays.asList(178, 100), Arrays.asList(cropped.getWidth(), cropped.getHeight()));
         assertEquals(Color.RED, cropped.getPixel(5, 50));
         assertEquals(Color.BLUE, cropped.getPixel(172, 50));
-        assertEquals(1920, AppState.selectedIndex);
-        assertEquals(1080, AppState.zoomLevel);
+        assertEquals(1024, AppState.selectedIndex);
+        assertEquals(576, AppState.zoomLevel);
+    }
+
+    @Test
+    public void doneOnAnImageThatDidNotLoadStaysOnTheScreen() {
+        AppState.textValue = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getPath();
+        daniskaapps_Crop crop = openCrop();
+        assertEquals(View.GONE, crop.findViewById(R.id.recycler_view).getVisibility());
+        crop.findViewById(R.id.doneIcon).performClick();
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertFalse(crop.isFinishing());
     }
 
     @Test

@@ -15,9 +15,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.model.StickerItem;
 import app.state.AppState;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared input and look-ups for the screen tests. */
@@ -66,6 +69,15 @@ final class Fixtures {
         AppState.lastPath = null;
         AppState.savedName = null;
         AppState.stickerBitmap = null;
+    }
+
+    /** Each canvas size stands in the ratio that its label, as "16:9", names, and fits the editor's canvas area. */
+    static void assertSizesMatchLabels(List<StickerItem> sizes) {
+        for (StickerItem size : sizes) {
+            String[] ratio = size.name.split(":");
+            assertEquals(size.name, size.width * Integer.parseInt(ratio[1]), size.height * Integer.parseInt(ratio[0]));
+            assertTrue(size.name, size.width <= 1080 && size.height <= 1590);
+        }
     }
 
     static void chooseInDoneDialog(daniskaapps_PosterMaker editor, int button) {
