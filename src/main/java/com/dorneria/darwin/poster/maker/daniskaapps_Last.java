@@ -3,6 +3,7 @@ package com.dorneria.darwin.poster.maker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -66,12 +67,12 @@ public class daniskaapps_Last extends AppCompatActivity {
 	}
 	public void onClickShare(View v) {
 
-		Uri screenshotUri = Uri.parse(AppState.editText);
+		Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(AppState.editText));
 
-		// NEW_TASK lets the share chooser start as its own task. The stream URI is built from the
-		// same path.
+		// NEW_TASK lets the share chooser start as its own task. The stream is a content URI of
+		// the same file, which the receiving app is allowed to read.
 		Intent i = new Intent(Intent.ACTION_SEND);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		i.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 		i.setType("image/png");
 		startActivity(i);

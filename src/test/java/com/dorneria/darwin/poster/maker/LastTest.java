@@ -1,6 +1,7 @@
 package com.dorneria.darwin.poster.maker;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.InputStream;
 
 import app.state.AppState;
 
@@ -33,7 +35,12 @@ public class LastTest {
         Intent share = shadowOf(last).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
-        assertEquals(Uri.parse(png.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = last.getContentResolver().openInputStream(stream)) {
+            assertEquals(Color.RED, BitmapFactory.decodeStream(in).getPixel(20, 20));
+        }
 
         last.findViewById(R.id.deleteIcon).performClick();
         assertFalse(png.exists());
