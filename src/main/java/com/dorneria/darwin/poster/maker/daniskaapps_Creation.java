@@ -107,6 +107,13 @@ savedImageGrid=(GridView)findViewById(R.id.savedImageGrid);
 		interstitialAd.loadAd();
 
 	}
+	// The loading dialog is closed with the screen, so its window does not outlive it.
+	@Override
+	public void onDestroy() {
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void onClickBack(View v) {
 		finish();
 		

@@ -324,6 +324,13 @@ public class daniskaapps_Main extends AppCompatActivity {
 
 	}
 
+	// The loading dialog is closed with the screen, so its window does not outlive it.
+	@Override
+	public void onDestroy() {
+		loadingDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Clears the previous path and selection before a new canvas is picked.
 	 */

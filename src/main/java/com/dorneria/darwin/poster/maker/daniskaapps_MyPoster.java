@@ -161,6 +161,8 @@ public class daniskaapps_MyPoster extends AppCompatActivity {
             );
             curCSV.moveToNext();
         }
+        curCSV.close();
+        posterDatabase.close();
 
         // The adapter gets the same posterItems list, so a grid position indexes it directly.
         posterGrid.setAdapter(new MyPosterAdapter(daniskaapps_MyPoster.this, posterItems));
@@ -178,6 +180,13 @@ public class daniskaapps_MyPoster extends AppCompatActivity {
         });
     }
 
+
+    // The loading dialog is closed with the screen, so its window does not outlive it.
+    @Override
+    public void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 
     /**
      * Public with a single View parameter, the shape a layout onClick attribute requires.

@@ -158,4 +158,11 @@ public class daniskaapps_Templates extends AppCompatActivity {
     public void onClickBack(View view) {
         finish();
     }
+
+    // The loading dialog is closed with the screen, so its window does not outlive it.
+    @Override
+    public void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,5 +48,14 @@ public class AdsTest {
             assertEquals(screen.getSimpleName(), 1, startAppCalls());
             assertFalse(screen.getSimpleName(), dialog.isShowing());
         }
+    }
+
+    @Test
+    public void leavingWhileTheAdLoadsClosesTheDialog() {
+        ActivityController<daniskaapps_Creation> creation = Robolectric.buildActivity(daniskaapps_Creation.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        creation.get().findViewById(R.id.backIcon).performClick();
+        creation.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 }
