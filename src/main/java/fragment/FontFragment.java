@@ -21,6 +21,10 @@ public final class FontFragment extends Fragment {
     FontCallback callback;
     private ArrayList<String> fontNames = new ArrayList<String>();
 
+    /** For the framework when it recreates the fragment; the editor then replaces it. */
+    public FontFragment() {
+    }
+
     public FontFragment(FontCallback textIntt) {
         this.callback = textIntt;
     }
@@ -35,9 +39,10 @@ public final class FontFragment extends Fragment {
                 container, false);
         GridView fontGrid = (GridView) v.findViewById(R.id.fontGrid);
         SystemHelper manager = new SystemHelper(getActivity());
-        // systemFonts is the same list as fontNames. Names added here reach FontAdapter, and they
-        // accumulate if onCreateView runs again on this instance.
+        // systemFonts is the same list as fontNames. Names added here reach FontAdapter; it is
+        // emptied first, so a view made again on this instance lists each font once.
         ArrayList<String> systemFonts = fontNames;
+        systemFonts.clear();
         try {
             String[] fonts = manager.context.getAssets().list("fonts");
             if (fonts.length > 0) {

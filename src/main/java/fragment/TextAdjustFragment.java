@@ -20,6 +20,10 @@ public final class TextAdjustFragment extends Fragment {
             moveBottomButton, copyButton, editButton;
     TextEditor callback;
 
+    /** For the framework when it recreates the fragment; the editor then replaces it. */
+    public TextAdjustFragment() {
+    }
+
     /**
      * callback must be non-null before any button is tapped, because every click handler calls it
      * without a check.

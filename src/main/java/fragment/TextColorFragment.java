@@ -18,6 +18,10 @@ import uz.shift.colorpicker.OnColorChangedListener;
 public final class TextColorFragment extends Fragment {
     ColorChooser callback;
 
+    /** For the framework when it recreates the fragment; the editor then replaces it. */
+    public TextColorFragment() {
+    }
+
     public TextColorFragment(ColorChooser textIntt) {
 
         this.callback = textIntt;

@@ -81,6 +81,10 @@ public class StickerView extends View {
         this.listener = listener;
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public float getScale() {
         return scale;
     }

@@ -95,8 +95,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
     RelativeLayout containerLayout, stickerLayout;
     ImageView doneIcon;
     /**
-     * The order of the bitmaps list matters: SaveDesignTask reads it by child index of
-     * stickerLayout, and text views add a null entry so every added view has one slot.
+     * One entry per added view: a sticker's bitmap, or null for a text view.
      */
     private ArrayList<String> tempPaths = new ArrayList<>();
     public StickerView selectedSticker;
@@ -385,8 +384,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         addTextPanel = (LinearLayout) findViewById(R.id.addTextPanel);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Initial content of the text tool area; the move callbacks are empty here and work only
-        // in the fragment shown by adjustIcon.
-        transaction.add(R.id.replaceThis, new TextAdjustFragment(new TextEditor() {
+        // in the fragment shown by adjustIcon. It replaces any text tool fragment the framework
+        // restored, as those come back without a callback.
+        transaction.replace(R.id.replaceThis, new TextAdjustFragment(new TextEditor() {
 
             @Override
             public void onAddText() {
@@ -574,6 +574,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             } else {
                 defaultImage = null;
             }
+            cursor.close();
 
             AssetLoader assetLoader = new AssetLoader(daniskaapps_PosterMaker.this);
             // Each line of the template's .txt becomes one TextDesign. Its fields are reused by
@@ -784,7 +785,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
     /**
      * Adds a text sticker with a stored colour, size and margins. It clears the current selections
-     * first and appends a null entry to bitmaps so the list stays in step with the added views.
+     * first and appends a null entry to bitmaps, as every added view has one.
      */
     private void addRestoredTextView(String name, int color, int height, int width, int topMargin, int bottomMargin, int leftMargin, int rightMargin) {
 
@@ -861,6 +862,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         try {
             stream = guy.open(name);
             picture = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException ex) {
         }
         return picture;
@@ -1028,6 +1030,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 designList.add(design);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             selectedImage.setImageBitmap(designList.get(0).mainBitmap);
             AppState.mainBitmap = designList.get(0).mainBitmap;
@@ -1077,10 +1080,10 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
                         @Override
                         public void onTop(StickerView stickerView) {
-
-                            stickerView = (StickerView) stickers.remove(stickers.indexOf(stickerView));
-                            stickerView.matrix.postRotate(45f, stickerView.center.x, stickerView.center.y);
-
+                            int i = stickers.indexOf(stickerView);
+                            if (i != stickers.size() - 1) {
+                                stickers.add(stickers.remove(i));
+                            }
                         }
                     });
 
@@ -1283,6 +1286,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         int S_MLEFT = 0;
         int S_MRIGHT = 0;
         float S_ROTATION = 0;
+        boolean saved = true;
 
         @Override
         public final void onPreExecute() {
@@ -1319,10 +1323,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
                 if (view instanceof StickerView) {
 
-                    StickerView sticker = (StickerView) findViewById(view.getId());
-                    // Child position i maps to bitmaps entry i - 2, so sticker children must come
-                    // at position 2 or later and in the same order as their bitmaps entries.
-                    STICKER = bitmaps.get(i - 2);
+                    StickerView sticker = (StickerView) view;
+                    // The sticker's own bitmap, so views removed before it shift nothing.
+                    STICKER = sticker.getBitmap();
                     SCALE = sticker.getScale();
                     POSX = sticker.getPosX();
                     POSY = sticker.getPosY();
@@ -1396,7 +1399,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 values.put("marginRight", S_MRIGHT);
                 values.put("textRotation", S_ROTATION);
 
-                db1.insert("savedDesign", null, values);
+                if (db1.insert("savedDesign", null, values) == -1) saved = false;
 
             }
 
@@ -1407,7 +1410,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         public final void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressLayout.setVisibility(View.GONE);
-            Toast.makeText(daniskaapps_PosterMaker.this, "your design saved successfully.!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(daniskaapps_PosterMaker.this, saved ? "your design saved successfully.!" : "The design could not be saved.", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -1512,6 +1515,10 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         public final void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressLayout.setVisibility(View.GONE);
+            if (AppState.editText == null) {
+                Toast.makeText(daniskaapps_PosterMaker.this, "The image could not be saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             finish();
             startActivity(new Intent(daniskaapps_PosterMaker.this, daniskaapps_Last.class));
         }
@@ -1527,15 +1534,16 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             if (exportFile.exists())
                 exportFile.delete();
+            AppState.editText = null;
             try {
                 if (!exportFile.exists())
                     exportFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(exportFile);
-                exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                boolean written = exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
-                // AppState.editText gets the path only after a successful write; errors are
-                // swallowed and the export still finishes.
-                AppState.editText = exportFile.getAbsolutePath();
+                // AppState.editText gets the path only after a successful write; when it stays
+                // null, onPostExecute keeps the editor open.
+                if (written) AppState.editText = exportFile.getAbsolutePath();
             } catch (Exception e) {
             }
             // The media scan broadcast is sent even if the write failed.

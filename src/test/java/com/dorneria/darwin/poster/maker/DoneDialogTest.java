@@ -1,11 +1,13 @@
 package com.dorneria.darwin.poster.maker;
 
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,36 @@ public class DoneDialogTest {
         assertEquals(files[0].getAbsolutePath(), AppState.editText);
         assertTrue(editor.isFinishing());
         assertEquals(daniskaapps_Last.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exportThatCannotWriteStaysInTheEditor() throws Exception {
+        File notAFolder = Fixtures.png(Environment.getExternalStorageDirectory(), "taken.png", BG);
+        daniskaapps_Main.savedImagesPath = new File(notAFolder, "saved").getPath();
+        AppState.editText = "earlier.png";
+        daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
+        chooseInDoneDialog(editor, R.id.saveAsFinalize);
+
+        assertEquals("The image could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedStickerKeepsItsImageAfterAnEarlierTextIsClosed() {
+        AppState.savedName = "Hi";
+        ActivityController<daniskaapps_PosterMaker> controller = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup();
+        daniskaapps_PosterMaker editor = controller.get();
+        PosterMakerTest.touch(editor.selectedText.closeButton, MotionEvent.ACTION_UP, 5, 5, 0);
+        AppState.stickerBitmap = filled(Color.RED);
+        controller.pause().resume();
+        chooseInDoneDialog(editor, R.id.saveAsMyPoster);
+
+        SQLiteDatabase db = new DatabaseHelper(editor).getReadableDatabase();
+        Cursor row = db.rawQuery("select stickerBmp from savedDesign where length(stickerBmp) > 0", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(Color.RED, DatabaseHelper.decodeBitmap(row.getBlob(0)).getPixel(5, 5));
+        row.close();
     }
 
     @Test

@@ -87,6 +87,13 @@ public class MyPosterTest {
         assertEquals("Hello", texts.get(0).getTextString());
         assertEquals(text.getTextParams().topMargin, texts.get(0).getTextParams().topMargin);
         assertNull(AppState.lastPath);
+
+        // Selected, its top control keeps it in the list, as it is already last, and leaves it unturned.
+        float[] centre = mapped(stickers.get(0), 80, 80), corner = mapped(stickers.get(0), 160, 0);
+        PosterMakerTest.tap(stickers.get(0), centre[0], centre[1], 0);
+        PosterMakerTest.tap(stickers.get(0), corner[0], corner[1], 0);
+        assertEquals(stickers, reopened.stickers);
+        assertArrayEquals(mapped(sticker, 0, 0), mapped(stickers.get(0), 0, 0), 0.01f);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -146,6 +147,19 @@ public class PosterMakerTest {
         assertNull(editor.selectedText);
         daniskaapps_AddText edit = addText(shadowOf(editor).getNextStartedActivity());
         assertEquals("Hi", ((EditText) edit.findViewById(R.id.inputText)).getText().toString());
+    }
+
+    @Test
+    public void textPanelWorksAfterTheEditorIsMadeAnew() {
+        AppState.fontName = "Hi";
+        ActivityController<daniskaapps_PosterMaker> controller = editor(null);
+        click(controller.get(), R.id.fontIcon);
+        daniskaapps_PosterMaker editor = controller.recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.replaceThis)).getChildCount());
+        click(editor, R.id.copySticker);
+        assertEquals("Hi", editor.selectedText.getTextString());
+        assertSame(editor.stickerLayout.getChildAt(2), editor.selectedText);
     }
 
     @Test
