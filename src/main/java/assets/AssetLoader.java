@@ -126,6 +126,7 @@ public final class AssetLoader {
             {
                 InputStream open = mg.open(path+"/"+files[i]);
                 Bitmap decodeStream = BitmapFactory.decodeStream(open);
+                open.close();
                 sprites.add(decodeStream);
 
             }

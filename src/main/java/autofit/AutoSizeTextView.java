@@ -272,8 +272,8 @@ public final class AutoSizeTextView extends TextView {
 			}
 		}
 		// make really sure we behave in case of sizeTester having open
-		// boundaries
-		return best;
+		// boundaries; when no size fits, the minimum is used
+		return Math.max(best, min);
 	}
 
 	@Override

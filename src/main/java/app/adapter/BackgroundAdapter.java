@@ -19,6 +19,7 @@ import app.state.AppState;
 import ui.ScreenLayouter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -97,9 +98,9 @@ public final class BackgroundAdapter extends BaseAdapter
     public final Bitmap loadBitmap(String path)
     {
         Bitmap bmp = null;
-        try
+        try (InputStream in = context.getAssets().open(path))
         {
-            bmp = BitmapFactory.decodeStream(context.getAssets().open(path));
+            bmp = BitmapFactory.decodeStream(in);
 
         }
         catch (IOException e)

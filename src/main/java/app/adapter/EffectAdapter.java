@@ -17,6 +17,7 @@ import app.image.ImageLoader;
 import ui.ScreenLayouter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder>
@@ -103,9 +104,9 @@ public final class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Effe
     public final Bitmap loadBitmap(String path)
     {
         Bitmap bmp = null;
-        try
+        try (InputStream in = context.getAssets().open(path))
         {
-            bmp = BitmapFactory.decodeStream(context.getAssets().open(path));
+            bmp = BitmapFactory.decodeStream(in);
 
         }
         catch (IOException e)

@@ -100,6 +100,7 @@ public final class StickerAdapter2 extends BaseAdapter {
             AssetManager assetManager = context.getAssets();
             InputStream file = assetManager.open(path);
             tempBmp = BitmapFactory.decodeStream(file);
+            file.close();
             return tempBmp;
         } catch (IOException e) {
             return null;

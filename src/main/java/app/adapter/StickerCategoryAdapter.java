@@ -22,6 +22,7 @@ import ui.ContextHolder;
 import ui.ScreenLayouter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -161,9 +162,9 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
     public final Bitmap loadBitmap(String path)
     {
         Bitmap bmp = null;
-        try
+        try (InputStream in = context.getAssets().open(path))
         {
-            bmp = BitmapFactory.decodeStream(context.getAssets().open(path));
+            bmp = BitmapFactory.decodeStream(in);
 
         }
         catch (IOException e)
