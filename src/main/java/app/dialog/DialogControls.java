@@ -1,11 +1,13 @@
 package app.dialog;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.font.ChoiceCallback;
 
 /**
- * Controls for generating a box for text input dialog;
+ * Controls of the editor's save dialog: export the image or save the design.
  */
 
 public final class DialogControls {
@@ -14,4 +16,38 @@ public final class DialogControls {
      */
     public ChoiceCallback callback;
     public ImageView finalizeButton, myPosterButton;
+
+    public static final class ExportListener implements View.OnClickListener {
+        final DialogControls controls;
+        final Dialog dialog;
+
+        public ExportListener(DialogControls controls, Dialog dialog) {
+            this.controls = controls;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Export runs first; if it throws, the dialog stays open.
+            this.controls.callback.onExport();
+            this.dialog.dismiss();
+        }
+    }
+
+    public static final class SaveDesignListener implements View.OnClickListener {
+        final DialogControls controls;
+        final Dialog dialog;
+
+        public SaveDesignListener(DialogControls controls, Dialog dialog) {
+            this.controls = controls;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Saving the design runs first; if it throws, the dialog stays open.
+            this.controls.callback.onSaveDesign();
+            this.dialog.dismiss();
+        }
+    }
 }
