@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Sticker grid whose entries go to ImageLoader as they are, so each must be a complete location.
- * Tapping a sticker stores it in AppState.editText and opens daniskaapps_Last.
+ * Tapping a sticker stores it in AppState.savedImagePath and opens daniskaapps_Last.
  */
 public final class StickerAdapter extends BaseAdapter
 {
@@ -88,10 +88,10 @@ public final class StickerAdapter extends BaseAdapter
                                              @Override
                                              public final void onClick(View v)
                                              {
-                                                 // The sticker is passed through AppState.editText
+                                                 // The sticker is passed through AppState.savedImagePath
                                                  // rather than the Intent, so it must be set before
                                                  // startActivity.
-                                                 AppState.editText = stickers.get(position);
+                                                 AppState.savedImagePath = stickers.get(position);
                                                  context.startActivity(new Intent(context, daniskaapps_Last.class));
 
                                              }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Category strip where each entry is an asset file name under sticker_category/. The chosen name
- * is kept in the "sp" preferences under AppState.sscKey.
+ * is kept in the "sp" preferences under AppState.selectedCategoryKey.
  */
 public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter.CategoryViewHolder>
 {
@@ -116,7 +116,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
                                                // under category_selected.
                                                holder.icon.setImageBitmap(loadBitmap("sticker_category/category_selected/" + name + "_h.png"));
                                                SharedPreferences.Editor editor = preferences.context.getSharedPreferences("sp", 0).edit();
-                                               editor.putString(AppState.sscKey, name);
+                                               editor.putString(AppState.selectedCategoryKey, name);
                                                // commit writes synchronously, so the new choice is
                                                // stored before the lines below run.
                                                editor.commit();
@@ -132,7 +132,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
 
         // The default is a full path, which a bare category name does not equal, so no row matches
         // until a choice is stored.
-        if (preferences.context.getSharedPreferences("sp", 0).getString(AppState.sscKey, "sticker_category/category_selected/birthday_h.png").equals(name))
+        if (preferences.context.getSharedPreferences("sp", 0).getString(AppState.selectedCategoryKey, "sticker_category/category_selected/birthday_h.png").equals(name))
         {
             Bitmap bmp = loadBitmap("sticker_category/category_selected/" + name + "_h.png");
             // The selected asset must exist; a null bitmap fails here.

@@ -11,19 +11,19 @@ public final class AppState {
      * Static fields live as long as the process, so values carry between screens until
      * overwritten.
      */
-    public static String lastPath;
-    public static String fontName;
-    public static String textValue;
-    public static int selectedIndex;
+    public static String savedDesignId;
+    public static String lastText;
+    public static String pickedImagePath;
+    public static int canvasWidth;
 
-    public static boolean hasSelection;
+    public static boolean changingBackground;
     public static String editTextKey = "edtiText";
-    public static String selectedIdsKey = "selectedIDS";
-    public static String editText;
-    public static String sscKey = "ssc";
-    public static int zoomLevel;
+    public static String templateIdKey = "selectedIDS";
+    public static String savedImagePath;
+    public static String selectedCategoryKey = "ssc";
+    public static int canvasHeight;
 
-    public static String savedName;
+    public static String pendingText;
     /**
      * Set by the sticker picker before it finishes; null if loading failed.
      */

@@ -116,7 +116,7 @@ public class daniskaapps_AddText extends AppCompatActivity {
 	}
 
 	/**
-	 * On back, empty input restores savedName from fontName, so fontName keeps the last non-empty
+	 * On back, empty input restores pendingText from lastText, so lastText keeps the last non-empty
 	 * text.
 	 */
 	public void onClickBack(View v) {
@@ -125,12 +125,12 @@ public class daniskaapps_AddText extends AppCompatActivity {
 			{
 				if(!inputText.getText().toString().equals(""))
 				{
-					AppState.savedName = inputText.getText().toString();
-					AppState.fontName = inputText.getText().toString();
+					AppState.pendingText = inputText.getText().toString();
+					AppState.lastText = inputText.getText().toString();
 				}
 				else 
 				{
-					AppState.savedName = AppState.fontName;
+					AppState.pendingText = AppState.lastText;
 				}
 
 			} 
@@ -146,8 +146,8 @@ public class daniskaapps_AddText extends AppCompatActivity {
 		
 		if(!inputText.getText().toString().equals(""))
 		{
-			AppState.savedName = inputText.getText().toString();
-			AppState.fontName = inputText.getText().toString();
+			AppState.pendingText = inputText.getText().toString();
+			AppState.lastText = inputText.getText().toString();
 		}
 
 		finish();
@@ -162,12 +162,12 @@ public class daniskaapps_AddText extends AppCompatActivity {
 		{
 			if(!inputText.getText().toString().equals(""))
 			{
-				AppState.savedName = inputText.getText().toString();
-				AppState.fontName = inputText.getText().toString();
+				AppState.pendingText = inputText.getText().toString();
+				AppState.lastText = inputText.getText().toString();
 			}
 			else 
 			{
-				AppState.savedName = AppState.fontName;
+				AppState.pendingText = AppState.lastText;
 			}
 
 		} 

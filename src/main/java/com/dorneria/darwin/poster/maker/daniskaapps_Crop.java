@@ -24,7 +24,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 
 /**
- * Crops the image whose path is in AppState.textValue, then opens the poster editor with the
+ * Crops the image whose path is in AppState.pickedImagePath, then opens the poster editor with the
  * result.
  */
 public class daniskaapps_Crop extends AppCompatActivity {
@@ -86,9 +86,9 @@ public class daniskaapps_Crop extends AppCompatActivity {
 		ratioList.addItemDecoration(new SpaceItemDecoration(this, R.dimen.item_offset));
 
 
-		cropImageView.setImageUriAsync(Uri.parse("file://"+AppState.textValue));
+		cropImageView.setImageUriAsync(Uri.parse("file://"+AppState.pickedImagePath));
         cropImageView.setAspectRatio(1,1);
-		AppState.previewBitmap = (new SystemHelper(this)).loadBitmap(Uri.parse("file://"+AppState.textValue));
+		AppState.previewBitmap = (new SystemHelper(this)).loadBitmap(Uri.parse("file://"+AppState.pickedImagePath));
 		// If the bitmap fails to load, the ratio list and scale panel stay hidden and ratios stays
 		// empty.
 		if (AppState.previewBitmap!=null)
@@ -124,8 +124,8 @@ public class daniskaapps_Crop extends AppCompatActivity {
 	public void onClickDone(View v)
 	{
 		if (ratios.isEmpty()) return;
-		AppState.selectedIndex=ratios.get(selectedIndex).width;
-		AppState.zoomLevel=ratios.get(selectedIndex).height;
+		AppState.canvasWidth=ratios.get(selectedIndex).width;
+		AppState.canvasHeight=ratios.get(selectedIndex).height;
 		AppState.mainBitmap =cropImageView.getCroppedImage();
 		// Calling finish first keeps this screen off the back stack; the editor still starts.
 		finish();

@@ -19,7 +19,7 @@ import ui.ScreenLayouter;
 import java.io.File;
 
 /**
- * Shows the saved image at the path in AppState.editText and lets the user share or delete it.
+ * Shows the saved image at the path in AppState.savedImagePath and lets the user share or delete it.
  */
 public class daniskaapps_Last extends AppCompatActivity {
 
@@ -48,7 +48,7 @@ public class daniskaapps_Last extends AppCompatActivity {
         new ScreenLayouter(this).setLinearLayoutHeight(topBar,160);
 
 
-        savedImage.setImageURI(Uri.parse(AppState.editText));
+        savedImage.setImageURI(Uri.parse(AppState.savedImagePath));
 
 
 
@@ -67,7 +67,7 @@ public class daniskaapps_Last extends AppCompatActivity {
 	}
 	public void onClickShare(View v) {
 
-		Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(AppState.editText));
+		Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(AppState.savedImagePath));
 
 		// NEW_TASK lets the share chooser start as its own task. The stream is a content URI of
 		// the same file, which the receiving app is allowed to read.
@@ -84,7 +84,7 @@ public class daniskaapps_Last extends AppCompatActivity {
 	 * Closes whether or not the delete succeeded.
 	 */
 	public void onClickDeleteImage(View v) {
-		File imageToDelete= new File(AppState.editText);
+		File imageToDelete= new File(AppState.savedImagePath);
 		imageToDelete.delete();
 		finish();
     }

@@ -332,11 +332,11 @@ public class daniskaapps_Main extends AppCompatActivity {
 	}
 
 	/**
-	 * Clears the previous path and selection before a new canvas is picked.
+	 * Clears the design to reopen and the background change before a new canvas is picked.
 	 */
 	public void onClickselectCanvas(View v) {
-		AppState.lastPath = null;
-		AppState.hasSelection = false;
+		AppState.savedDesignId = null;
+		AppState.changingBackground = false;
 		startActivity(new Intent(daniskaapps_Main.this,daniskaapps_SelectCanvas.class));
 		
 	}

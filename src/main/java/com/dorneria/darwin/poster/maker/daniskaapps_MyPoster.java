@@ -170,9 +170,9 @@ public class daniskaapps_MyPoster extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The id goes through static AppState.lastPath rather than the Intent, so it must
+                // The id goes through static AppState.savedDesignId rather than the Intent, so it must
                 // be assigned before startActivity.
-                AppState.lastPath = posterItems.get(position).templateId;
+                AppState.savedDesignId = posterItems.get(position).templateId;
 
 
                 startActivity(new Intent(daniskaapps_MyPoster.this, daniskaapps_PosterMaker.class));

@@ -332,8 +332,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         iconBg.setOnClickListener(v -> {
             resetEditIcons();
             iconBg.setImageResource(R.drawable.bg_h);
-            // Tells the background picker screen that this editor has a selection in progress.
-            AppState.hasSelection = true;
+            // Tells the colour picker that it is changing this editor's background.
+            AppState.changingBackground = true;
             Intent intent = new Intent(daniskaapps_PosterMaker.this, daniskaapps_SelectBg.class);
             startActivity(intent);
         });
@@ -386,13 +386,13 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             @Override
             public void onAddText() {
-                addTextView(AppState.fontName);
+                addTextView(AppState.lastText);
             }
 
             @Override
             public void onEditText() {
                 Intent intent1 = new Intent(daniskaapps_PosterMaker.this, daniskaapps_AddText.class);
-                intent1.putExtra(AppState.editTextKey, AppState.fontName);
+                intent1.putExtra(AppState.editTextKey, AppState.lastText);
                 startActivity(intent1);
 
                 // The text being edited is taken off the canvas; the edit screen is opened with
@@ -482,13 +482,13 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
                 @Override
                 public void onAddText() {
-                    addTextView(AppState.fontName);
+                    addTextView(AppState.lastText);
                 }
 
                 @Override
                 public void onEditText() {
                     Intent intent1 = new Intent(daniskaapps_PosterMaker.this, daniskaapps_AddText.class);
-                    intent1.putExtra(AppState.editTextKey, AppState.fontName);
+                    intent1.putExtra(AppState.editTextKey, AppState.lastText);
                     startActivity(intent1);
 
                     if (selectedText != null) {
@@ -545,7 +545,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         Bundle bundle = getIntent().getExtras();
 
         if (bundle != null) {
-            String templateId = bundle.getString(AppState.selectedIdsKey);
+            String templateId = bundle.getString(AppState.templateIdKey);
 
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor cursor = db.query(
@@ -698,8 +698,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 // These are overwritten on every entry, so the last line of the .txt sets the
                 // canvas height (textColor), width (textWidth) and background blur radius
                 // (textSize).
-                AppState.zoomLevel = designList.get(i).textColor;
-                AppState.selectedIndex = designList.get(i).textWidth;
+                AppState.canvasHeight = designList.get(i).textColor;
+                AppState.canvasWidth = designList.get(i).textWidth;
                 blurRadius = designList.get(i).textSize;
             }
 
@@ -753,10 +753,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
         }
 
-        // AppState.zoomLevel is the height and selectedIndex the width passed in here, as in every
-        // other call in this class.
-        layoutHelper.setRelativeLayoutMargins(selectedImage, AppState.zoomLevel, AppState.selectedIndex, 14, 0, 0);
-        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.zoomLevel, AppState.selectedIndex, 14, 0, 0);
+        // Height before width, as in every other call in this class.
+        layoutHelper.setRelativeLayoutMargins(selectedImage, AppState.canvasHeight, AppState.canvasWidth, 14, 0, 0);
+        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.canvasHeight, AppState.canvasWidth, 14, 0, 0);
 
     }
 
@@ -798,9 +797,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         if (selectedText != null) {
             selectedText.hideControls();
         }
-        // The outer box uses the canvas size from AppState (selectedIndex wide, zoomLevel tall),
+        // The outer box uses the canvas size from AppState (canvasWidth wide, canvasHeight tall),
         // while the inner text keeps its own width, height and margins.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.selectedIndex / 1080, getResources().getDisplayMetrics().heightPixels * AppState.zoomLevel / 1920);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.canvasWidth / 1080, getResources().getDisplayMetrics().heightPixels * AppState.canvasHeight / 1920);
         stickerTextView.setLayoutParmasExistView(stickerTextViewParams);
         stickerLayout.addView(stickerTextView, params);
         bitmaps.add(null);
@@ -829,15 +828,15 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
      * Reads the size and params of the currently selected text before adding the new one, so
      * selectedText has to be set when this runs.
      */
-    public final void addTextView(String fontName) {
+    public final void addTextView(String text) {
         addTextPanel.setVisibility(View.VISIBLE);
-        TextSticker stickerTextView = new TextSticker(this, fontName);
+        TextSticker stickerTextView = new TextSticker(this, text);
         stickerTextView.setTextPadding(getDefaultTextPadding());
         textParams = selectedText.getTextParams();
         textHeight = selectedText.getHeight();
         textWidth = selectedText.getWidth();
 
-        stickerLayout.addView(stickerTextView, new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.selectedIndex / 1080, getResources().getDisplayMetrics().heightPixels * AppState.zoomLevel / 1920));
+        stickerLayout.addView(stickerTextView, new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.canvasWidth / 1080, getResources().getDisplayMetrics().heightPixels * AppState.canvasHeight / 1920));
         bitmaps.add(null);
     }
 
@@ -902,7 +901,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
     @Override
     public void onResume() {
-        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.zoomLevel, AppState.selectedIndex, 14, 0, 0);
+        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.canvasHeight, AppState.canvasWidth, 14, 0, 0);
         super.onResume();
         // A pending image from the gallery, the camera or the sticker picker becomes a new
         // sticker. It is cleared at the end so it is added only once.
@@ -949,13 +948,13 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             });
 
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.selectedIndex / 1080, getResources().getDisplayMetrics().heightPixels * AppState.zoomLevel / 1920);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.canvasWidth / 1080, getResources().getDisplayMetrics().heightPixels * AppState.canvasHeight / 1920);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             stickerLayout.addView(mMover, params);
 
             // The sticker starts half-scaled near the horizontal centre. On a 1080-wide canvas
             // with a 400 px bitmap: 1080/4 - 400/4 = 270 - 100 = 170.
-            initialX = AppState.selectedIndex / 4 - AppState.stickerBitmap.getWidth() / 4;
+            initialX = AppState.canvasWidth / 4 - AppState.stickerBitmap.getWidth() / 4;
             initialRotation = mMover.getRotation();
 
             float mPosX = initialX;
@@ -982,11 +981,11 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             AppState.stickerBitmap = null;
         }
 
-        // AppState.lastPath holds the id of a saved design to reopen. Every matching row is read
+        // AppState.savedDesignId holds the id of a saved design to reopen. Every matching row is read
         // into designList, and the id is cleared once restored so a later resume adds nothing twice.
-        if (AppState.lastPath != null) {
+        if (AppState.savedDesignId != null) {
             final DatabaseHelper dbHelper = daniskaapps_PosterMaker.this.dbHelper;
-            final String id = AppState.lastPath;
+            final String id = AppState.savedDesignId;
             final ArrayList<StickerDesign> designList = new ArrayList<>();
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query("savedDesign", new String[]{"id", "mainBmp", "stickerBmp", "mScale", "mX", "mY", "mHeight", "mWidth", "mRotation",
@@ -1097,8 +1096,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
                 // The canvas size comes from the saved row so later text and sticker boxes use the
                 // same size.
-                AppState.selectedIndex = designList.get(i).width;
-                AppState.zoomLevel = designList.get(i).height;
+                AppState.canvasWidth = designList.get(i).width;
+                AppState.canvasHeight = designList.get(i).height;
 
                 System.out.println("--JC-- new String " + designList.get(i).stickerString + " new Size" + designList.get(i).textSize);
                 if (designList.get(i).stickerString != null) {
@@ -1121,23 +1120,21 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 }
 
             }
-            AppState.lastPath = null;
+            AppState.savedDesignId = null;
 
         } else {
 
             ImageView imageView = selectedImage;
             Bitmap m = AppState.mainBitmap;
-            int selectedIndex = AppState.selectedIndex;
-            int zoomLevel = AppState.zoomLevel;
             // The background is redrawn at exactly the canvas size. For example, a 2160 px wide
             // source on a 1080 canvas gets scaleWidth 0.5. The width and height must be non-zero
             // and AppState.mainBitmap must be set.
-            Bitmap dest = Bitmap.createBitmap(selectedIndex, zoomLevel, Bitmap.Config.ARGB_8888);
+            Bitmap dest = Bitmap.createBitmap(AppState.canvasWidth, AppState.canvasHeight, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(dest);
             Matrix matrix = new Matrix();
-            float scaleWidth = (float) selectedIndex / m.getWidth();
-            float scaleHeight = (float) zoomLevel / m.getHeight();
+            float scaleWidth = (float) AppState.canvasWidth / m.getWidth();
+            float scaleHeight = (float) AppState.canvasHeight / m.getHeight();
 
             matrix.setScale(scaleWidth, scaleHeight);
             canvas.drawBitmap(m, matrix, new Paint());
@@ -1148,9 +1145,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         }
         // The text panel is hidden before a pending text is added, and addTextView shows it again.
         addTextPanel.setVisibility(View.GONE);
-        if (AppState.savedName != null) {
-            addTextView(AppState.savedName);
-            AppState.savedName = null;
+        if (AppState.pendingText != null) {
+            addTextView(AppState.pendingText);
+            AppState.pendingText = null;
         }
     }
 
@@ -1362,8 +1359,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
                 DatabaseHelper dbHelper = daniskaapps_PosterMaker.this.dbHelper;
                 Bitmap M_THUMB = captureView(stickerLayout);
-                int M_HEIGHT = AppState.zoomLevel;
-                int M_WIDTH = AppState.selectedIndex;
+                int M_HEIGHT = AppState.canvasHeight;
+                int M_WIDTH = AppState.canvasWidth;
 
                 // An empty blob is stored for a row that holds no sticker.
                 byte[] image = new ByteArrayOutputStream().toByteArray();
@@ -1462,7 +1459,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         // Ending a drag opens the text editor with the current font and takes the selected text
         // off the canvas.
         Intent intent = new Intent(daniskaapps_PosterMaker.this, daniskaapps_AddText.class);
-        intent.putExtra(AppState.editTextKey, AppState.fontName);
+        intent.putExtra(AppState.editTextKey, AppState.lastText);
         startActivity(intent);
 
         if (selectedText != null) {
@@ -1511,7 +1508,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         public final void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressLayout.setVisibility(View.GONE);
-            if (AppState.editText == null) {
+            if (AppState.savedImagePath == null) {
                 Toast.makeText(daniskaapps_PosterMaker.this, "The image could not be saved.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1530,16 +1527,16 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             if (exportFile.exists())
                 exportFile.delete();
-            AppState.editText = null;
+            AppState.savedImagePath = null;
             try {
                 if (!exportFile.exists())
                     exportFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(exportFile);
                 boolean written = exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
-                // AppState.editText gets the path only after a successful write; when it stays
+                // AppState.savedImagePath gets the path only after a successful write; when it stays
                 // null, onPostExecute keeps the editor open.
-                if (written) AppState.editText = exportFile.getAbsolutePath();
+                if (written) AppState.savedImagePath = exportFile.getAbsolutePath();
             } catch (Exception e) {
             }
             // The media scan broadcast is sent even if the write failed.

@@ -81,10 +81,9 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // selectedIndex receives the width and zoomLevel the height.
-                // daniskaapps_SelectColor reads them back in that order as width and height.
-                AppState.selectedIndex = canvasSizes.get(position).width;
-                AppState.zoomLevel = canvasSizes.get(position).height;
+                // daniskaapps_SelectColor reads the canvas width and height back in that order.
+                AppState.canvasWidth = canvasSizes.get(position).width;
+                AppState.canvasHeight = canvasSizes.get(position).height;
                 AppState.mainBitmap = canvasSizes.get(position).bitmap;
                 startActivity(new Intent(daniskaapps_SelectCanvas.this, daniskaapps_PosterMaker.class));
             }
@@ -136,7 +135,7 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == galleryRequestCode) {
                 // For the gallery, the picked image's URI comes from the result Intent's data.
-                AppState.textValue = (new UriBitmapLoader(this)).load(data.getData());
+                AppState.pickedImagePath = (new UriBitmapLoader(this)).load(data.getData());
                 // Finishing before opening daniskaapps_Crop keeps this screen off the back stack.
                 finish();
                 startActivity(new Intent(daniskaapps_SelectCanvas.this, daniskaapps_Crop.class));
@@ -145,7 +144,7 @@ public class daniskaapps_SelectCanvas extends AppCompatActivity {
             if (requestCode == cameraRequestCode) {
                 // The camera wrote into photoUri, set in onClickCamera, so the image is read from
                 // there and not from data.
-                AppState.textValue = (new UriBitmapLoader(this)).load(photoUri);
+                AppState.pickedImagePath = (new UriBitmapLoader(this)).load(photoUri);
                 finish();
                 startActivity(new Intent(daniskaapps_SelectCanvas.this, daniskaapps_Crop.class));
             }

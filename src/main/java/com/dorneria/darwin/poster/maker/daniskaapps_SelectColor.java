@@ -45,10 +45,10 @@ public class daniskaapps_SelectColor extends AppCompatActivity {
 
                 finish();
 
-                // When hasSelection is set, a full-size bitmap is also rendered at the stored
-                // width (selectedIndex) and height (zoomLevel).
-                if (AppState.hasSelection) {
-                    AppState.mainBitmap = createColorBitmap(colors[position], AppState.selectedIndex, AppState.zoomLevel);
+                // When the editor's background is being changed, a full-size bitmap is also
+                // rendered at the canvas width and height.
+                if (AppState.changingBackground) {
+                    AppState.mainBitmap = createColorBitmap(colors[position], AppState.canvasWidth, AppState.canvasHeight);
                     finish();
                 }
             }

@@ -138,8 +138,8 @@ public class daniskaapps_Templates extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final Intent secondActivity = new Intent(daniskaapps_Templates.this, daniskaapps_PosterMaker.class);
-                // The template name travels as an Intent extra under AppState.selectedIdsKey.
-                secondActivity.putExtra(AppState.selectedIdsKey, templateNames.get(position));
+                // The template name travels as an Intent extra under AppState.templateIdKey.
+                secondActivity.putExtra(AppState.templateIdKey, templateNames.get(position));
                 startActivity(secondActivity);
             }
         });

@@ -57,8 +57,8 @@ public class CanvasTest {
     public void resetState() {
         AppState.previewBitmap = null;
         AppState.mainBitmap = null;
-        AppState.textValue = null;
-        AppState.hasSelection = false;
+        AppState.pickedImagePath = null;
+        AppState.changingBackground = false;
     }
 
     private static void idle() {
@@ -116,8 +116,8 @@ public class CanvasTest {
         tap(sizes, 1);
 
         assertStarted(canvas, daniskaapps_PosterMaker.class);
-        assertEquals(1024, AppState.selectedIndex);
-        assertEquals(576, AppState.zoomLevel);
+        assertEquals(1024, AppState.canvasWidth);
+        assertEquals(576, AppState.canvasHeight);
         assertEquals(rainbow[2], AppState.mainBitmap.getPixel(0, 0));
     }
 
@@ -135,7 +135,7 @@ public class CanvasTest {
 
         assertTrue(canvas.isFinishing());
         assertStarted(canvas, daniskaapps_Crop.class);
-        assertEquals(photo.getPath(), AppState.textValue);
+        assertEquals(photo.getPath(), AppState.pickedImagePath);
     }
 
     /** Stands in for the media provider: reserves an entry for every insert. */
@@ -174,7 +174,7 @@ public class CanvasTest {
         canvas.onActivityResult(canvas.cameraRequestCode, Activity.RESULT_OK, null);
 
         assertStarted(canvas, daniskaapps_Crop.class);
-        Bitmap shot = BitmapFactory.decodeFile(AppState.textValue);
+        Bitmap shot = BitmapFactory.decodeFile(AppState.pickedImagePath);
         assertEquals(60, shot.getWidth());
         assertEquals(Color.BLUE, shot.getPixel(30, 20));
     }

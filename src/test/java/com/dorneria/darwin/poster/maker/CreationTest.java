@@ -28,7 +28,7 @@ public class CreationTest {
     public void gridShowsSavedImagesAfterResumeAndTapOpensLast() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "creations");
         daniskaapps_Main.savedImagesPath = folder.getPath();
-        AppState.editText = null;
+        AppState.savedImagePath = null;
         Fixtures.png(folder, "first.png", Color.RED);
         ActivityController<daniskaapps_Creation> controller = Robolectric.buildActivity(daniskaapps_Creation.class).setup();
         GridView grid = controller.get().findViewById(R.id.savedImageGrid);
@@ -46,7 +46,7 @@ public class CreationTest {
                 icon.performClick();
             }
         }
-        assertEquals(added.getAbsolutePath(), AppState.editText);
+        assertEquals(added.getAbsolutePath(), AppState.savedImagePath);
         assertEquals(daniskaapps_Last.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -52,7 +52,7 @@ public class CropTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppState.textValue = file.getPath();
+        AppState.pickedImagePath = file.getPath();
         AppState.mainBitmap = null;
     }
 
@@ -95,13 +95,13 @@ public class CropTest {
         assertEquals(Arrays.asList(178, 100), Arrays.asList(cropped.getWidth(), cropped.getHeight()));
         assertEquals(Color.RED, cropped.getPixel(5, 50));
         assertEquals(Color.BLUE, cropped.getPixel(172, 50));
-        assertEquals(1024, AppState.selectedIndex);
-        assertEquals(576, AppState.zoomLevel);
+        assertEquals(1024, AppState.canvasWidth);
+        assertEquals(576, AppState.canvasHeight);
     }
 
     @Test
     public void doneOnAnImageThatDidNotLoadStaysOnTheScreen() {
-        AppState.textValue = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getPath();
+        AppState.pickedImagePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getPath();
         daniskaapps_Crop crop = openCrop();
         assertEquals(View.GONE, crop.findViewById(R.id.recycler_view).getVisibility());
         crop.findViewById(R.id.doneIcon).performClick();

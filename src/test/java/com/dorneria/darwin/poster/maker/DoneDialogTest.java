@@ -55,7 +55,7 @@ public class DoneDialogTest {
         assertEquals(canvas.getWidth(), png.getWidth());
         assertEquals(canvas.getHeight(), png.getHeight());
         assertEquals(BG, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
-        assertEquals(files[0].getAbsolutePath(), AppState.editText);
+        assertEquals(files[0].getAbsolutePath(), AppState.savedImagePath);
         assertTrue(editor.isFinishing());
         assertEquals(daniskaapps_Last.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
@@ -64,7 +64,7 @@ public class DoneDialogTest {
     public void exportThatCannotWriteStaysInTheEditor() throws Exception {
         File notAFolder = Fixtures.png(Environment.getExternalStorageDirectory(), "taken.png", BG);
         daniskaapps_Main.savedImagesPath = new File(notAFolder, "saved").getPath();
-        AppState.editText = "earlier.png";
+        AppState.savedImagePath = "earlier.png";
         daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
         chooseInDoneDialog(editor, R.id.saveAsFinalize);
 
@@ -75,7 +75,7 @@ public class DoneDialogTest {
 
     @Test
     public void savedStickerKeepsItsImageAfterAnEarlierTextIsClosed() {
-        AppState.savedName = "Hi";
+        AppState.pendingText = "Hi";
         ActivityController<daniskaapps_PosterMaker> controller = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup();
         daniskaapps_PosterMaker editor = controller.get();
         PosterMakerTest.touch(editor.selectedText.closeButton, MotionEvent.ACTION_UP, 5, 5, 0);

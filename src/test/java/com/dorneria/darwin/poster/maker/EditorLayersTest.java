@@ -52,7 +52,7 @@ public class EditorLayersTest {
     @Before
     public void openEditor() {
         Fixtures.editorState(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), 540, 960);
-        AppState.hasSelection = false;
+        AppState.changingBackground = false;
         controller = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup();
         editor = controller.get();
         idle();
@@ -108,7 +108,7 @@ public class EditorLayersTest {
     @Test
     public void backgroundFromAssetGridOrColourRedrawsCanvas() throws IOException {
         editor.iconBg.performClick();
-        assertTrue(AppState.hasSelection);
+        assertTrue(AppState.changingBackground);
         Activity backgrounds = started(editor, daniskaapps_SelectBg.class);
         GridView grid = backgrounds.findViewById(R.id.customBg);
         assertEquals(editor.getAssets().list("defaultBackground").length, grid.getAdapter().getCount());

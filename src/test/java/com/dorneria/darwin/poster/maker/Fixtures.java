@@ -64,10 +64,10 @@ final class Fixtures {
     static void editorState(Bitmap background, int width, int height) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppState.mainBitmap = background;
-        AppState.selectedIndex = width;
-        AppState.zoomLevel = height;
-        AppState.lastPath = null;
-        AppState.savedName = null;
+        AppState.canvasWidth = width;
+        AppState.canvasHeight = height;
+        AppState.savedDesignId = null;
+        AppState.pendingText = null;
         AppState.stickerBitmap = null;
     }
 

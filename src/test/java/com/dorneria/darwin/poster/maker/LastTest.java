@@ -27,7 +27,7 @@ public class LastTest {
     @Test
     public void showsSharesAndDeletesTheSavedImage() throws Exception {
         File png = Fixtures.png(Environment.getExternalStorageDirectory(), "poster.png", Color.RED);
-        AppState.editText = png.getPath();
+        AppState.savedImagePath = png.getPath();
         daniskaapps_Last last = Robolectric.buildActivity(daniskaapps_Last.class).setup().get();
         assertEquals(Color.RED, Fixtures.shown(last.findViewById(R.id.savedImage)).getPixel(20, 20));
 

@@ -53,7 +53,7 @@ public class MyPosterTest {
     @Test
     public void savedDesignReopensWithItsBackgroundStickerAndText() {
         AppState.stickerBitmap = Bitmap.createScaledBitmap(filled(Color.GREEN), 160, 160, false);
-        AppState.savedName = "Hello";
+        AppState.pendingText = "Hello";
         daniskaapps_PosterMaker editor = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup().get();
         TextSticker text = children(editor.findViewById(R.id.stickerLayout), TextSticker.class).get(0);
         StickerView sticker = children(editor.findViewById(R.id.stickerLayout), StickerView.class).get(0);
@@ -69,7 +69,7 @@ public class MyPosterTest {
         GridView grid = posters.findViewById(R.id.posterGrid);
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals("data_1", AppState.lastPath);
+        assertEquals("data_1", AppState.savedDesignId);
         Intent next = shadowOf(posters).getNextStartedActivity();
         AppState.mainBitmap = filled(Color.BLACK);
         daniskaapps_PosterMaker reopened = Robolectric.buildActivity(daniskaapps_PosterMaker.class, next).setup().get();
@@ -86,7 +86,7 @@ public class MyPosterTest {
         assertEquals(1, texts.size());
         assertEquals("Hello", texts.get(0).getTextString());
         assertEquals(text.getTextParams().topMargin, texts.get(0).getTextParams().topMargin);
-        assertNull(AppState.lastPath);
+        assertNull(AppState.savedDesignId);
 
         // Selected, its top control keeps it in the list, as it is already last, and leaves it unturned.
         float[] centre = mapped(stickers.get(0), 80, 80), corner = mapped(stickers.get(0), 160, 0);
@@ -114,6 +114,6 @@ public class MyPosterTest {
         assertEquals(Color.RED, iconPixel(grid, 0));
         assertEquals(Color.BLUE, iconPixel(grid, 1));
         grid.performItemClick(grid.getChildAt(1), 1, 0);
-        assertEquals("data_1", AppState.lastPath);
+        assertEquals("data_1", AppState.savedDesignId);
     }
 }

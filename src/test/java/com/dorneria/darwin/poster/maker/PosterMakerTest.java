@@ -33,7 +33,7 @@ public class PosterMakerTest {
 
     static ActivityController<daniskaapps_PosterMaker> editor(Bitmap background, String pendingText) {
         Fixtures.editorState(background, 300, 200);
-        AppState.savedName = pendingText;
+        AppState.pendingText = pendingText;
         ActivityController<daniskaapps_PosterMaker> controller = Robolectric.buildActivity(daniskaapps_PosterMaker.class).setup();
         idle();
         return controller;
@@ -92,7 +92,7 @@ public class PosterMakerTest {
 
     @Test
     public void textIconAddsTheTypedText() {
-        AppState.fontName = "old";
+        AppState.lastText = "old";
         ActivityController<daniskaapps_PosterMaker> controller = editor(null);
         daniskaapps_PosterMaker editor = controller.get();
         click(editor, R.id.iconText);
@@ -100,8 +100,8 @@ public class PosterMakerTest {
 
         daniskaapps_AddText empty = addText(intent);
         click(empty, R.id.doneIcon);
-        assertNull(AppState.savedName);
-        assertEquals("old", AppState.fontName);
+        assertNull(AppState.pendingText);
+        assertEquals("old", AppState.lastText);
 
         daniskaapps_AddText add = addText(intent);
         EditText input = add.findViewById(R.id.inputText);
@@ -113,7 +113,7 @@ public class PosterMakerTest {
         input.setText("Hello");
         click(add, R.id.doneIcon);
         assertTrue(add.isFinishing());
-        assertEquals("Hello", AppState.fontName);
+        assertEquals("Hello", AppState.lastText);
 
         controller.pause().resume();
         assertEquals(3, editor.stickerLayout.getChildCount());
@@ -123,7 +123,7 @@ public class PosterMakerTest {
 
     @Test
     public void adjustPanelMovesCopiesAndEditsTheText() {
-        AppState.fontName = "Hi";
+        AppState.lastText = "Hi";
         daniskaapps_PosterMaker editor = editor("Hi").get();
         TextSticker text = editor.selectedText;
         int left = text.getTextParams().leftMargin, top = text.getTextParams().topMargin;
@@ -151,7 +151,7 @@ public class PosterMakerTest {
 
     @Test
     public void textPanelWorksAfterTheEditorIsMadeAnew() {
-        AppState.fontName = "Hi";
+        AppState.lastText = "Hi";
         ActivityController<daniskaapps_PosterMaker> controller = editor(null);
         click(controller.get(), R.id.fontIcon);
         daniskaapps_PosterMaker editor = controller.recreate().get();
@@ -191,7 +191,7 @@ public class PosterMakerTest {
         ActivityController<daniskaapps_PosterMaker> controller = editor("A");
         daniskaapps_PosterMaker editor = controller.get();
         TextSticker a = editor.selectedText;
-        AppState.savedName = "B";
+        AppState.pendingText = "B";
         controller.pause().resume();
         TextSticker b = editor.selectedText;
         long t = SystemClock.uptimeMillis() + 1000;
@@ -205,7 +205,7 @@ public class PosterMakerTest {
         assertEquals(View.VISIBLE, b.closeButton.getVisibility());
         assertEquals(View.GONE, a.borderView.getVisibility());
 
-        AppState.fontName = "B";
+        AppState.lastText = "B";
         tap(b.textView, 20, 20, t += 1000);
         tap(b.textView, 20, 20, t + 100);
         Intent edit = shadowOf(editor).getNextStartedActivity();

@@ -58,7 +58,7 @@ public class StickersTest {
 
         strip.getChildAt(1).findViewById(R.id.colorIcon).performClick();
         idle();
-        assertEquals("love", picker.getSharedPreferences("sp", 0).getString(AppState.sscKey, null));
+        assertEquals("love", picker.getSharedPreferences("sp", 0).getString(AppState.selectedCategoryKey, null));
         assertTrue(shows(strip.getChildAt(1), "sticker_category/category_selected/love_h.png"));
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).findViewById(R.id.colorPicker).performClick();

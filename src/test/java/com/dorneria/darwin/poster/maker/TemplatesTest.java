@@ -51,7 +51,7 @@ public class TemplatesTest {
         assertEquals(135, Fixtures.shown(grid.getChildAt(0).findViewById(R.id.colorIcon)).getWidth());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = shadowOf(templates).getNextStartedActivity();
-        assertEquals("temp_1", next.getStringExtra(AppState.selectedIdsKey));
+        assertEquals("temp_1", next.getStringExtra(AppState.templateIdKey));
         daniskaapps_PosterMaker editor = openAndWait(next);
 
         ViewGroup canvas = editor.findViewById(R.id.stickerLayout);
