@@ -223,9 +223,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
         // The current effectAdapter field is read on every tap, so a tap always loads from
         // whichever category was chosen last.
-        effectRecycler.addOnItemTouchListener(new RecyclerTouchListener((daniskaapps_PosterMaker.this), effectRecycler, position -> {
-            EffectAdapter adapter = effectAdapter;
-            effectImage.setImageBitmap(adapter.loadBitmap(adapter.effectFolder+"/"+adapter.effects.get(position)));
+        effectRecycler.addOnItemTouchListener(new RecyclerTouchListener(daniskaapps_PosterMaker.this, effectRecycler, position -> {
+            effectImage.setImageBitmap(effectAdapter.loadBitmap(effectAdapter.effectFolder+"/"+effectAdapter.effects.get(position)));
         }));
 
 
@@ -349,20 +348,18 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         layoutHelper.setLinearLayoutWithMargins(iconSticker, 159, 184, 10, 0, 0, 0, Gravity.CENTER);
         layoutHelper.setRelativeLayoutMargins(backIcon, 60, 60, 15, 20, 20);
 
-        ScreenLayouter doneHelper = layoutHelper;
-        View doneView = doneIcon;
         // This is the same 1080 x 1920 scaling done inline. On a 720 x 1280 display, 100 units
         // come to 720*100/1080 = 66 px wide and 1280*100/1920 = 66 px tall. Multiplying before
         // dividing keeps the integer result from truncating to 0.
-        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(doneHelper.context.getResources().getDisplayMetrics().widthPixels
-                * 100 / 1080, doneHelper.context.getResources().getDisplayMetrics().heightPixels * 100 / 1920);
-        doneParams.setMargins(doneHelper.context.getResources().getDisplayMetrics().widthPixels * 20 / 1080,
-                doneHelper.context.getResources().getDisplayMetrics().heightPixels * 0 / 1920,
-                doneHelper.context.getResources().getDisplayMetrics().widthPixels * 20 / 1080,
-                doneHelper.context.getResources().getDisplayMetrics().heightPixels * 0 / 1920);
+        RelativeLayout.LayoutParams doneParams = new RelativeLayout.LayoutParams(layoutHelper.context.getResources().getDisplayMetrics().widthPixels
+                * 100 / 1080, layoutHelper.context.getResources().getDisplayMetrics().heightPixels * 100 / 1920);
+        doneParams.setMargins(layoutHelper.context.getResources().getDisplayMetrics().widthPixels * 20 / 1080,
+                layoutHelper.context.getResources().getDisplayMetrics().heightPixels * 0 / 1920,
+                layoutHelper.context.getResources().getDisplayMetrics().widthPixels * 20 / 1080,
+                layoutHelper.context.getResources().getDisplayMetrics().heightPixels * 0 / 1920);
         doneParams.addRule(RelativeLayout.CENTER_VERTICAL);
         doneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        doneView.setLayoutParams(doneParams);
+        doneIcon.setLayoutParams(doneParams);
 
         layoutHelper.setLinearLayoutHeight(topBar, 160);
         // 160 + 1590 + 170 = 1920, so the top bar, canvas and bottom panel fill the reference
@@ -452,7 +449,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                         int bottomMargin = params.bottomMargin;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                         layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                        selectedText.getTextRotation();
                         selectedText.setLayoutParmasExistView(layoutParams);
                     }
                 }
@@ -475,7 +471,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                         int bottomMargin = params.bottomMargin;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                         layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                        selectedText.getTextRotation();
                         selectedText.setLayoutParmasExistView(layoutParams);
                     }
                 }
@@ -576,19 +571,15 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             // Each line of the template's .txt becomes one TextDesign. Its fields are reused by
             // position for sticker data, text data and canvas size, as read below.
             ArrayList<TextDesign> designList = assetLoader.loadStickers("template/" + templateId + "/" + templateId + ".txt");
-            designList.size();
 
             for (int i = 0; i < designList.size(); i++) {
-                designList.get(i);
-                designList.get(i);
                 // An entry is treated as an image sticker only when both marginTop (X) and
                 // marginBottom (Y) are non-zero. A sticker placed at X = 0 or Y = 0 is skipped.
                 if (designList.get(i).marginTop != 0 && designList.get(i).marginBottom != 0) {
-                    AssetLoader assetLoader2 = new AssetLoader(daniskaapps_PosterMaker.this);
                     // The sticker folder is reloaded on each sticker entry. Design entry i is
                     // paired with bitmap i, so the folder must hold at least as many images as the
                     // .txt has entries up to the last sticker.
-                    ArrayList<Bitmap> bitmapList = assetLoader2.loadBitmaps("template/" + templateId + "/stickers");
+                    ArrayList<Bitmap> bitmapList = assetLoader.loadBitmaps("template/" + templateId + "/stickers");
                     Bitmap stickerBitmap = bitmapList.get(i);
 
                     // Field reuse for sticker entries: marginLeft is the scale, marginTop and
@@ -653,10 +644,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     mMover.scale = scale;
                     mMover.startY = mPosY;
                     mMover.startX = mPosX;
-                    Random id_ = new Random();
                     // Ids fall between 0 and 99. SaveDesignTask looks the sticker up again through
                     // this id.
-                    mMover.setId(id_.nextInt(100));
+                    mMover.setId(new Random().nextInt(100));
                     stickers.add(mMover);
 
                     if (selectedSticker != null) {
@@ -674,8 +664,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 if (!designList.get(i).fontName.equals("null")) {
 
                     String name = designList.get(i).fontName;
-                    designList.get(i);
-                    designList.get(i);
                     // Field reuse for text entries: posX is the colour, posY the height, alignment
                     // the width, and gravity, shadowColor, shadowRadius and opacity the top,
                     // bottom, left and right margins.
@@ -686,7 +674,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     int bottomMargin = designList.get(i).shadowColor;
                     int leftMargin = designList.get(i).shadowRadius;
                     int rightMargin = designList.get(i).opacity;
-                    designList.get(i);
 
                     addRestoredTextView(name, color, height, width, topMargin, bottomMargin, leftMargin, rightMargin);
 
@@ -716,7 +703,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 final Allocation output = Allocation.createFromBitmap(rs, blurred);
 
                 //Intrisic Gausian blur filter
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                     theIntrinsic.setRadius(blurRadius);
                     theIntrinsic.setInput(input);
@@ -738,12 +725,10 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                             selectedSticker.setInEdit(false);
                         }
 
-                        DatabaseHelper dbHelper = daniskaapps_PosterMaker.this.dbHelper;
-                        String id = templateId;
                         Bitmap bitmap = captureView(stickerLayout);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("templateId", id);
+                        values.put("templateId", templateId);
                         values.put("templateThumb", DatabaseHelper.encodeBitmap(bitmap));
                         db.insert("templates", null, values);
 
@@ -768,12 +753,11 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             FrameLayout.LayoutParams params = selectedText.getTextParams();
             int height = params.height;
             int leftMargin = params.leftMargin - dx;
-            int rightMargin = params.rightMargin+0;
+            int rightMargin = params.rightMargin;
             int topMargin = params.topMargin - dy;
-            int bottomMargin = params.bottomMargin+0;
+            int bottomMargin = params.bottomMargin;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(params.width, height);
             layoutParams.setMargins(leftMargin,topMargin,rightMargin,bottomMargin);
-            selectedText.getTextRotation();
             selectedText.setLayoutParmasExistView(layoutParams);
         }
     }
@@ -851,11 +835,11 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
      * Returns null when the asset cannot be opened or decoded.
      */
     private Bitmap loadAssetBitmap(String name) {
-        AssetManager guy = getAssets();
+        AssetManager assets = getAssets();
         InputStream stream = null;
         Bitmap picture = null;
         try {
-            stream = guy.open(name);
+            stream = assets.open(name);
             picture = BitmapFactory.decodeStream(stream);
             stream.close();
         } catch (IOException ex) {
@@ -906,10 +890,9 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         // A pending image from the gallery, the camera or the sticker picker becomes a new
         // sticker. It is cleared at the end so it is added only once.
         if (AppState.stickerBitmap != null) {
-            Bitmap s = AppState.stickerBitmap;
             StickerView mMover = new StickerView(daniskaapps_PosterMaker.this);
 
-            Bitmap newBitmap = Bitmap.createBitmap(s);
+            Bitmap newBitmap = Bitmap.createBitmap(AppState.stickerBitmap);
             bitmaps.add(newBitmap);
             System.out.println("HEADECH : old height : width" + newBitmap.getHeight() + " : " + newBitmap.getWidth());
             mMover.setImageBitmap(newBitmap);
@@ -961,7 +944,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             float mPosY = initialRotation;
             float scale = 0.5f;
 
-            mMover.matrix.postScale(0.5f, 0.5f, mMover.center.x, mMover.center.y);
+            mMover.matrix.postScale(scale, scale, mMover.center.x, mMover.center.y);
             // The translation is relative to the view's start position, so the sticker lands at
             // mPosX and mPosY instead of being offset from them.
             mMover.matrix.postTranslate(mPosX - mMover.startX, mPosY - mMover.startY);
@@ -984,13 +967,11 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         // AppState.savedDesignId holds the id of a saved design to reopen. Every matching row is read
         // into designList, and the id is cleared once restored so a later resume adds nothing twice.
         if (AppState.savedDesignId != null) {
-            final DatabaseHelper dbHelper = daniskaapps_PosterMaker.this.dbHelper;
-            final String id = AppState.savedDesignId;
             final ArrayList<StickerDesign> designList = new ArrayList<>();
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query("savedDesign", new String[]{"id", "mainBmp", "stickerBmp", "mScale", "mX", "mY", "mHeight", "mWidth", "mRotation",
                     "stickerString", "textSize", "textStyle", "textColor", "textHieght", "textWidth", "marginTop",
-                    "marginBottom", "marginLeft", "marginRight", "textRotation"}, "id=?", new String[]{id}, null, null, null);
+                    "marginBottom", "marginLeft", "marginRight", "textRotation"}, "id=?", new String[]{AppState.savedDesignId}, null, null, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
@@ -1030,9 +1011,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             selectedImage.setImageBitmap(designList.get(0).mainBitmap);
             AppState.mainBitmap = designList.get(0).mainBitmap;
             selectedImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ScreenLayouter helper = new ScreenLayouter(daniskaapps_PosterMaker.this);
             // The saved canvas height and width set the background size, in 1080 x 1920 units.
-            helper.setRelativeLayoutMargins(selectedImage, designList.get(0).height, designList.get(0).width, 14, 0, 0);
+            layoutHelper.setRelativeLayoutMargins(selectedImage, designList.get(0).height, designList.get(0).width, 14, 0, 0);
 
             for (int i = 0; i < designList.size(); i++) {
 
@@ -1103,8 +1083,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 if (designList.get(i).stickerString != null) {
 
                     String name = designList.get(i).stickerString;
-                    designList.get(i);
-                    designList.get(i);
                     // The values go in addRestoredTextView's parameter order: colour, height,
                     // width, then the top, bottom, left and right margins.
                     int color = designList.get(i).marginTop;
@@ -1114,7 +1092,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     int bottomMargin = designList.get(i).textHeight;
                     int leftMargin = designList.get(i).textWidth;
                     int rightMargin = designList.get(i).textColor;
-                    designList.get(i);
 
                     addRestoredTextView(name, color, height, width, topMargin, bottomMargin, leftMargin, rightMargin);
                 }
@@ -1124,8 +1101,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
         } else {
 
-            ImageView imageView = selectedImage;
-            Bitmap m = AppState.mainBitmap;
             // The background is redrawn at exactly the canvas size. For example, a 2160 px wide
             // source on a 1080 canvas gets scaleWidth 0.5. The width and height must be non-zero
             // and AppState.mainBitmap must be set.
@@ -1133,13 +1108,13 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             Canvas canvas = new Canvas(dest);
             Matrix matrix = new Matrix();
-            float scaleWidth = (float) AppState.canvasWidth / m.getWidth();
-            float scaleHeight = (float) AppState.canvasHeight / m.getHeight();
+            float scaleWidth = (float) AppState.canvasWidth / AppState.mainBitmap.getWidth();
+            float scaleHeight = (float) AppState.canvasHeight / AppState.mainBitmap.getHeight();
 
             matrix.setScale(scaleWidth, scaleHeight);
-            canvas.drawBitmap(m, matrix, new Paint());
+            canvas.drawBitmap(AppState.mainBitmap, matrix, new Paint());
 
-            imageView.setImageBitmap(dest);
+            selectedImage.setImageBitmap(dest);
             selectedImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         }
@@ -1202,11 +1177,10 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             }
         };
-        ChoiceCallback callback = saveListener;
 
         // save dialog: export the image or save the design
         Dialog dialog = new Dialog(this);
-        dialogControls.callback = callback;
+        dialogControls.callback = saveListener;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.daniskaapps_save_as_diaolg);
@@ -1262,23 +1236,23 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
      * Each row holds the background and only its own child's sticker or text.
      */
     public final class SaveDesignTask extends AsyncTask<Void, Void, Void> {
-        Bitmap MAIN_BITMAP = null;
-        Bitmap STICKER = null;
-        float SCALE = 0;
-        float POSX = 0;
-        float POSY = 0;
-        float ROTATION = 0;
-        float S_SIZE = 0;
-        int S_COLOR = Color.BLACK;
-        String S_STRING = null;
-        String S_STYLE = null;
-        int S_TWIDTH = 0;
-        int S_THEight = 0;
-        int S_MTOP = 0;
-        int S_MBOTTOM = 0;
-        int S_MLEFT = 0;
-        int S_MRIGHT = 0;
-        float S_ROTATION = 0;
+        Bitmap mainBitmap = null;
+        Bitmap stickerBitmap = null;
+        float scale = 0;
+        float posX = 0;
+        float posY = 0;
+        float rotation = 0;
+        float textSize = 0;
+        int textColor = Color.BLACK;
+        String text = null;
+        String textStyle = null;
+        int textWidth = 0;
+        int textHeight = 0;
+        int marginTop = 0;
+        int marginBottom = 0;
+        int marginLeft = 0;
+        int marginRight = 0;
+        float textRotation = 0;
         boolean saved = true;
 
         @Override
@@ -1306,23 +1280,23 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
             for (int i = 0; i < count; i++) {
                 final View view = stickerLayout.getChildAt(i);
-                STICKER = null;
-                S_STRING = null;
+                stickerBitmap = null;
+                text = null;
 
                 if (i == 0) {
                     // The first child of stickerLayout is captured as the main background bitmap.
-                    MAIN_BITMAP = captureView(view);
+                    mainBitmap = captureView(view);
                 }
 
                 if (view instanceof StickerView) {
 
                     StickerView sticker = (StickerView) view;
                     // The sticker's own bitmap, so views removed before it shift nothing.
-                    STICKER = sticker.getBitmap();
-                    SCALE = sticker.getScale();
-                    POSX = sticker.getPosX();
-                    POSY = sticker.getPosY();
-                    ROTATION = sticker.getRotation();
+                    stickerBitmap = sticker.getBitmap();
+                    scale = sticker.getScale();
+                    posX = sticker.getPosX();
+                    posY = sticker.getPosY();
+                    rotation = sticker.getRotation();
 
 
                 }
@@ -1334,63 +1308,51 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
 
                     FrameLayout.LayoutParams params = s.getTextParams();
-                    S_STRING = s.getTextString();
-                    S_SIZE = s.getTextSize();
-                    S_COLOR = s.getTextColor();
-                    S_THEight = params.height;
-                    S_TWIDTH = params.width;
-                    S_MTOP = params.topMargin;
-                    S_MBOTTOM = params.bottomMargin;
-                    S_MLEFT = params.leftMargin;
-                    S_MRIGHT = params.rightMargin;
-                    S_ROTATION = s.getTextRotation();
+                    text = s.getTextString();
+                    textSize = s.getTextSize();
+                    textColor = s.getTextColor();
+                    textHeight = params.height;
+                    textWidth = params.width;
+                    marginTop = params.topMargin;
+                    marginBottom = params.bottomMargin;
+                    marginLeft = params.leftMargin;
+                    marginRight = params.rightMargin;
+                    textRotation = s.getTextRotation();
 
-
-                    int height = params.height;
-                    int width = params.width;
-                    int leftMargin = params.leftMargin;
-                    int rightMargin = params.rightMargin;
-                    int topMargin = params.topMargin;
-                    int bottomMargin = params.bottomMargin;
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-                    layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                    S_STYLE = "";
+                    textStyle = "";
                 }
 
-                DatabaseHelper dbHelper = daniskaapps_PosterMaker.this.dbHelper;
-                Bitmap M_THUMB = captureView(stickerLayout);
-                int M_HEIGHT = AppState.canvasHeight;
-                int M_WIDTH = AppState.canvasWidth;
+                Bitmap thumb = captureView(stickerLayout);
 
                 // An empty blob is stored for a row that holds no sticker.
                 byte[] image = new ByteArrayOutputStream().toByteArray();
-                if (STICKER != null) {
-                    image = DatabaseHelper.encodeBitmap(STICKER);
+                if (stickerBitmap != null) {
+                    image = DatabaseHelper.encodeBitmap(stickerBitmap);
                 }
 
                 SQLiteDatabase db1 = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("id", ID);
-                values.put("mainBmp", DatabaseHelper.encodeBitmap(MAIN_BITMAP));
+                values.put("mainBmp", DatabaseHelper.encodeBitmap(mainBitmap));
                 values.put("stickerBmp", image);
-                values.put("mThumb", DatabaseHelper.encodeBitmap(M_THUMB));
-                values.put("mScale", SCALE);
-                values.put("mX", POSX);
-                values.put("mY", POSY);
-                values.put("mHeight", M_HEIGHT);
-                values.put("mWidth", M_WIDTH);
-                values.put("mRotation", ROTATION);
-                values.put("stickerString", S_STRING);
-                values.put("textSize", S_SIZE);
-                values.put("textStyle", S_STYLE);
-                values.put("textColor", S_COLOR);
-                values.put("textHieght", S_THEight);
-                values.put("textWidth", S_TWIDTH);
-                values.put("marginTop", S_MTOP);
-                values.put("marginBottom", S_MBOTTOM);
-                values.put("marginLeft", S_MLEFT);
-                values.put("marginRight", S_MRIGHT);
-                values.put("textRotation", S_ROTATION);
+                values.put("mThumb", DatabaseHelper.encodeBitmap(thumb));
+                values.put("mScale", scale);
+                values.put("mX", posX);
+                values.put("mY", posY);
+                values.put("mHeight", AppState.canvasHeight);
+                values.put("mWidth", AppState.canvasWidth);
+                values.put("mRotation", rotation);
+                values.put("stickerString", text);
+                values.put("textSize", textSize);
+                values.put("textStyle", textStyle);
+                values.put("textColor", textColor);
+                values.put("textHieght", textHeight);
+                values.put("textWidth", textWidth);
+                values.put("marginTop", marginTop);
+                values.put("marginBottom", marginBottom);
+                values.put("marginLeft", marginLeft);
+                values.put("marginRight", marginRight);
+                values.put("textRotation", textRotation);
 
                 if (db1.insert("savedDesign", null, values) == -1) saved = false;
 
@@ -1422,29 +1384,22 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         if (s != selectedText) {
             selectedText = s;
 
-            TextSticker stickerTextView = selectedText;
             // Border and close button are shown only if currently hidden, and every other text
             // sticker on the canvas then hides its controls.
-            if (stickerTextView.borderView.getVisibility() == View.GONE) {
-                stickerTextView.textView.setBackgroundResource(R.drawable.border_textview);
-                stickerTextView.borderView.setVisibility(View.VISIBLE);
-                stickerTextView.closeButton.setVisibility(View.VISIBLE);
+            if (selectedText.borderView.getVisibility() == View.GONE) {
+                selectedText.textView.setBackgroundResource(R.drawable.border_textview);
+                selectedText.borderView.setVisibility(View.VISIBLE);
+                selectedText.closeButton.setVisibility(View.VISIBLE);
             }
-            Runnable action = new Runnable() {
-                @Override
-                public void run() {
-                    int count = stickerLayout.getChildCount();
-                    for (int k = 0; k < count; ++k) {
-                        if (stickerLayout.getChildAt(k) instanceof TextSticker) {
-                            final TextSticker textView = (TextSticker) stickerLayout.getChildAt(k);
-                            if (textView != selectedText) {
-                                textView.hideControls();
-                            }
-                        }
+            int count = stickerLayout.getChildCount();
+            for (int k = 0; k < count; ++k) {
+                if (stickerLayout.getChildAt(k) instanceof TextSticker) {
+                    final TextSticker textView = (TextSticker) stickerLayout.getChildAt(k);
+                    if (textView != selectedText) {
+                        textView.hideControls();
                     }
                 }
-            };
-            action.run();
+            }
         }
     }
 
@@ -1523,7 +1478,6 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             // The millisecond timestamp keeps each export's name distinct, and an existing file
             // with the same name is replaced.
             File exportFile = new File(exportDir, getResources().getString(R.string.app_name) + System.currentTimeMillis() + ".png");
-            String fullPath = exportFile.getPath();
 
             if (exportFile.exists())
                 exportFile.delete();
@@ -1541,8 +1495,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             }
             // The media scan broadcast is sent even if the write failed.
             final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            final File f = new File(fullPath);
-            Uri contentUri = Uri.fromFile(f);
+            Uri contentUri = Uri.fromFile(exportFile);
             mediaScanIntent.setData(contentUri);
             daniskaapps_PosterMaker.this.sendBroadcast(mediaScanIntent);
 
