@@ -36,12 +36,12 @@ import android.widget.FrameLayout;
 
         @Override
         public final boolean onDoubleTap(MotionEvent event) {
-            listener.onDragEnd();
+            listener.onDoubleTap();
             return true;
         }
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
-            listener.onDragStart();
+            listener.onSingleTap();
             return true;
         }
     }
@@ -59,7 +59,7 @@ import android.widget.FrameLayout;
         gestureDetector.onTouchEvent(event);
         switch( event.getAction() & MotionEvent.ACTION_MASK ) {
             case MotionEvent.ACTION_DOWN:
-                listener.onTapListener(v);
+                listener.onTouchDown(v);
 
                 // Layout params are fetched once and then changed in place on each move. Params
                 // set on these views by other code afterwards are not seen here.

@@ -6,13 +6,13 @@ import android.view.View;
  * Callbacks from a text sticker for taps, selection and each stage of a touch gesture.
  */
 public interface TextEditListener {
-	public void onTapListener(View x);
+	public void onTouchDown(View view);
 
 	public void onStickerSelected(TextSticker sticker);
 
-	public void onDragStart();
+	public void onSingleTap();
 
-	public void onDragEnd();
+	public void onDoubleTap();
 
 	public void onTouchUp();
 

@@ -17,10 +17,10 @@ public class DragTouchListenerTest {
 
     private static final class Host extends ContextWrapper implements TextEditListener {
         Host() { super(RuntimeEnvironment.getApplication()); }
-        public void onTapListener(View x) { }
+        public void onTouchDown(View x) { }
         public void onStickerSelected(TextSticker sticker) { }
-        public void onDragStart() { }
-        public void onDragEnd() { }
+        public void onSingleTap() { }
+        public void onDoubleTap() { }
         public void onTouchUp() { }
     }
 

@@ -393,7 +393,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                 startActivity(intent1);
 
                 // The text being edited is taken off the canvas; the edit screen is opened with
-                // the current font name.
+                // the last text.
                 if (selectedText != null) {
                     stickerLayout.removeView(selectedText);
                     selectedText = null;
@@ -1377,7 +1377,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
     }
 
     @Override
-    public void onTapListener(View view) {
+    public void onTouchDown(View view) {
         // The tapped view sits two levels inside its TextSticker; any other nesting makes this
         // cast fail.
         TextSticker s = (TextSticker) view.getParent().getParent();
@@ -1405,13 +1405,13 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
 
     @Override
-    public final void onDragStart() {
+    public final void onSingleTap() {
         addTextPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onDragEnd() {
-        // Ending a drag opens the text editor with the current font and takes the selected text
+    public final void onDoubleTap() {
+        // A double tap opens the text editor with the last text and takes the selected text
         // off the canvas.
         Intent intent = new Intent(daniskaapps_PosterMaker.this, daniskaapps_AddText.class);
         intent.putExtra(AppState.editTextKey, AppState.lastText);
