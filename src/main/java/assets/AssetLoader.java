@@ -66,11 +66,11 @@ public final class AssetLoader {
      */
     public final ArrayList<TextDesign> loadStickers(String path) {
         ArrayList<String> arr = new ArrayList<>();
-        ArrayList<String> globProdList = readLines(path);
+        ArrayList<String> lines = readLines(path);
         ArrayList<TextDesign> stickers = new ArrayList<>();
-        for (int i = 0; i < globProdList.size(); i++) {
+        for (int i = 0; i < lines.size(); i++) {
             if (i != 0) {
-                String item = globProdList.get(i);
+                String item = lines.get(i);
                 List<String> sub = Arrays.asList(item.split("\\s+"));
                 arr.removeAll(arr);
                 for (int c = 0; c < sub.size(); c++) {
@@ -124,10 +124,10 @@ public final class AssetLoader {
             String[] files = mg.list(path);
             for (int i=0;i<files.length; i++)
             {
-                InputStream open = mg.open(path+"/"+files[i]);
-                Bitmap decodeStream = BitmapFactory.decodeStream(open);
-                open.close();
-                sprites.add(decodeStream);
+                InputStream stream = mg.open(path+"/"+files[i]);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+                sprites.add(bitmap);
 
             }
         }catch (IOException ex)

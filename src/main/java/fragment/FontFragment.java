@@ -25,8 +25,8 @@ public final class FontFragment extends Fragment {
     public FontFragment() {
     }
 
-    public FontFragment(FontCallback textIntt) {
-        this.callback = textIntt;
+    public FontFragment(FontCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -39,15 +39,13 @@ public final class FontFragment extends Fragment {
                 container, false);
         GridView fontGrid = (GridView) v.findViewById(R.id.fontGrid);
         SystemHelper manager = new SystemHelper(getActivity());
-        // systemFonts is the same list as fontNames. Names added here reach FontAdapter; it is
-        // emptied first, so a view made again on this instance lists each font once.
-        ArrayList<String> systemFonts = fontNames;
-        systemFonts.clear();
+        // The list is emptied first, so a view made again on this instance lists each font once.
+        fontNames.clear();
         try {
             String[] fonts = manager.context.getAssets().list("fonts");
             if (fonts.length > 0) {
                 for (String f : fonts) {
-                    systemFonts.add(f);
+                    fontNames.add(f);
                 }
             }
         } catch (Exception ex) {

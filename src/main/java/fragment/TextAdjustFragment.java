@@ -28,8 +28,8 @@ public final class TextAdjustFragment extends Fragment {
      * callback must be non-null before any button is tapped, because every click handler calls it
      * without a check.
      */
-    public TextAdjustFragment(TextEditor imgProce) {
-        this.callback = imgProce;
+    public TextAdjustFragment(TextEditor callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -2,6 +2,7 @@ package fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,9 @@ public final class TextColorFragment extends Fragment {
     public TextColorFragment() {
     }
 
-    public TextColorFragment(ColorChooser textIntt) {
+    public TextColorFragment(ColorChooser callback) {
 
-        this.callback = textIntt;
+        this.callback = callback;
 
     }
 
@@ -50,7 +51,7 @@ public final class TextColorFragment extends Fragment {
         });
         // The picker is laid out only after its colors and listener are set.
         new ScreenLayouter(getActivity()).setLinearLayoutMarginsNoBottom(picker, 72, 980, 0, 20, 20,
-                16);
+                Gravity.CENTER_VERTICAL);
         return v;
     }
 

@@ -32,11 +32,11 @@ public final class BackgroundAdapter extends BaseAdapter
 
     ArrayList<String> backgrounds;
 
-    public BackgroundAdapter(Context context, ArrayList<String> backgounds)
+    public BackgroundAdapter(Context context, ArrayList<String> backgrounds)
     {
         super();
         this.context = context;
-        this.backgrounds = backgounds;
+        this.backgrounds = backgrounds;
     }
 
     @Override
@@ -86,8 +86,6 @@ public final class BackgroundAdapter extends BaseAdapter
 
         ScreenLayouter scLay = new ScreenLayouter(context);
         scLay.setLinearLayoutMarginsNoBottom(colorPicker, 324, 250, 0, 0, 0, Gravity.CENTER);
-
-        vi.findViewById(R.id.colorIcon);
 
         return vi;
     }

@@ -29,13 +29,13 @@ public final class FontAdapter extends BaseAdapter
 
     FontCallback    listener;
 
-    public FontAdapter(Context context, ArrayList<String> fonts, FontCallback listenr)
+    public FontAdapter(Context context, ArrayList<String> fonts, FontCallback listener)
     {
         super();
         this.context = context;
         this.fonts = fonts;
         this.fontLoader = new SystemHelper(context);
-        this.listener = listenr;
+        this.listener = listener;
     }
 
     @Override

@@ -64,14 +64,14 @@ public final class StickerAdapter2 extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.daniskaapps_stickers_adapter, parent, false);
-        RelativeLayout l_layout = (RelativeLayout) gridView.findViewById(R.id.colorPicker);
-        new ScreenLayouter(context).setLinearLayoutMarginsNoBottom(l_layout, 240 + 8, 240 + 8, 20, 0, 0, Gravity.CENTER);
+        RelativeLayout cell = (RelativeLayout) gridView.findViewById(R.id.colorPicker);
+        new ScreenLayouter(context).setLinearLayoutMarginsNoBottom(cell, 240 + 8, 240 + 8, 20, 0, 0, Gravity.CENTER);
 
         ImageView iconView = (ImageView) gridView.findViewById(R.id.colorIcon);
 
         // The context must be an Activity, because the click handler casts it to finish the
         // picker.
-        l_layout.setOnClickListener(new View.OnClickListener() {
+        cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

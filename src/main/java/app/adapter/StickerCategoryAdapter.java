@@ -84,8 +84,6 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
         ScreenLayouter scLay = new ScreenLayouter(context);
 
 
-        View icon = holder.icon;
-
         // Sizes scale from a 1080x1920 reference: a 120 px height becomes 60 px on a screen 960
         // pixels tall. The zero margins stay zero.
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -97,7 +95,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
         );
         localLayoutParams.gravity = Gravity.CENTER;
 
-        icon.setLayoutParams(localLayoutParams);
+        holder.icon.setLayoutParams(localLayoutParams);
 
 
         ImageLoader.with(this.context).load("file:///android_asset/sticker_category/category_unselected/" + categories.get(position)).into(holder.icon);
@@ -115,7 +113,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
                                                // Selected icons follow the naming <name>_h.png
                                                // under category_selected.
                                                holder.icon.setImageBitmap(loadBitmap("sticker_category/category_selected/" + name + "_h.png"));
-                                               SharedPreferences.Editor editor = preferences.context.getSharedPreferences("sp", 0).edit();
+                                               SharedPreferences.Editor editor = preferences.context.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
                                                editor.putString(AppState.selectedCategoryKey, name);
                                                // commit writes synchronously, so the new choice is
                                                // stored before the lines below run.
@@ -132,7 +130,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
 
         // The default is a full path, which a bare category name does not equal, so no row matches
         // until a choice is stored.
-        if (preferences.context.getSharedPreferences("sp", 0).getString(AppState.selectedCategoryKey, "sticker_category/category_selected/birthday_h.png").equals(name))
+        if (preferences.context.getSharedPreferences("sp", Context.MODE_PRIVATE).getString(AppState.selectedCategoryKey, "sticker_category/category_selected/birthday_h.png").equals(name))
         {
             Bitmap bmp = loadBitmap("sticker_category/category_selected/" + name + "_h.png");
             // The selected asset must exist; a null bitmap fails here.

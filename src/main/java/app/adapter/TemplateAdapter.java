@@ -55,9 +55,9 @@ public final class TemplateAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.daniskaapps_myposter_adapter, parent, false);
 
-        RelativeLayout l_layout = (RelativeLayout) gridView.findViewById(R.id.colorPicker);
+        RelativeLayout cell = (RelativeLayout) gridView.findViewById(R.id.colorPicker);
 
-        new ScreenLayouter(context).setLinearLayoutMarginsNoBottom(l_layout, 330, 260, 10, 50, 50, Gravity.CENTER);
+        new ScreenLayouter(context).setLinearLayoutMarginsNoBottom(cell, 330, 260, 10, 50, 50, Gravity.CENTER);
 
         ImageView iconView = (ImageView) gridView.findViewById(R.id.colorIcon);
 

@@ -100,15 +100,14 @@ public class daniskaapps_AddText extends AppCompatActivity {
 
 		// The keyboard is requested 200 ms later, after focus is taken, so the view is attached
 		// when showSoftInput runs.
-		final EditText showSoftKeyboard = inputText;
-		showSoftKeyboard.requestFocus();
-		showSoftKeyboard.postDelayed(new Runnable()
+		inputText.requestFocus();
+		inputText.postDelayed(new Runnable()
 		 {
 		 @Override
 		 public void run()
 		 {
 		 InputMethodManager imm = (InputMethodManager)getSystemService(daniskaapps_AddText.INPUT_METHOD_SERVICE);
-		 imm.showSoftInput(showSoftKeyboard, 0);
+		 imm.showSoftInput(inputText, 0);
 		 }
 		 }, 200);
 

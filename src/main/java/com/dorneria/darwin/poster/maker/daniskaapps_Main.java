@@ -238,7 +238,7 @@ public class daniskaapps_Main extends AppCompatActivity {
 		});
 		// On API 22 and below, permissions are granted at install time, so the folders are created
 		// right away.
-		if (Build.VERSION.SDK_INT <= 22)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			createFolders();
 		}

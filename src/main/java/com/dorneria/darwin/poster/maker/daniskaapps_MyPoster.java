@@ -138,30 +138,30 @@ public class daniskaapps_MyPoster extends AppCompatActivity {
         ArrayList<String> ids = new ArrayList<>();
 
         posterItems = new ArrayList<>();
-        Cursor curCSV = posterDatabase.getReadableDatabase().rawQuery("select * from savedDesign",null);
+        Cursor cursor = posterDatabase.getReadableDatabase().rawQuery("select * from savedDesign",null);
         // On an empty table isAfterLast is already true after moveToFirst, so the loop never runs
         // and the grid stays empty.
-        curCSV.moveToFirst();
+        cursor.moveToFirst();
 
         // One entry per saved design id
-        while(!(curCSV.isAfterLast())){
+        while(!(cursor.isAfterLast())){
             // A row whose id was already seen is skipped, so only the first row per id, in query
             // order, is shown. contains is a linear scan, so this step grows quadratically with
             // the row count.
-            if (ids.contains(curCSV.getString(curCSV.getColumnIndex("id")))){
-                curCSV.moveToNext();
+            if (ids.contains(cursor.getString(cursor.getColumnIndex("id")))){
+                cursor.moveToNext();
                 continue;
             }
-            ids.add(curCSV.getString(curCSV.getColumnIndex("id")));
+            ids.add(cursor.getString(cursor.getColumnIndex("id")));
             posterItems.add(
                     new TemplateItem(
-                            curCSV.getString(curCSV.getColumnIndex("id")),
-                            DatabaseHelper.decodeBitmap(curCSV.getBlob(curCSV.getColumnIndex("mThumb")))
+                            cursor.getString(cursor.getColumnIndex("id")),
+                            DatabaseHelper.decodeBitmap(cursor.getBlob(cursor.getColumnIndex("mThumb")))
                     )
             );
-            curCSV.moveToNext();
+            cursor.moveToNext();
         }
-        curCSV.close();
+        cursor.close();
         posterDatabase.close();
 
         // The adapter gets the same posterItems list, so a grid position indexes it directly.
