@@ -64,7 +64,7 @@ public class daniskaapps_AddStickers extends AppCompatActivity {
 
 		new ScreenLayouter(this).setLinearLayoutHeight(topBar,150);
 
-		new ScreenLayouter(this).setRelativeLayoutMargins(backIcon,60,60,15,20,20);
+		new ScreenLayouter(this).setRelativeLayoutMargins(backIcon,60,60,RelativeLayout.CENTER_VERTICAL,20,20);
 
 		new ScreenLayouter(this).setLinearLayoutHeight(bottomPanel,150);
 

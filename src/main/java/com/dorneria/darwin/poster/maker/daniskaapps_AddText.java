@@ -95,7 +95,7 @@ public class daniskaapps_AddText extends AppCompatActivity {
 		new ScreenLayouter(this).setLinearLayoutHeight(topBar,150);
 
 
-		new ScreenLayouter(this).setRelativeLayoutMargins(backIcon,60,60,15,20,20);
+		new ScreenLayouter(this).setRelativeLayoutMargins(backIcon,60,60,RelativeLayout.CENTER_VERTICAL,20,20);
 
 
 		// The keyboard is requested 200 ms later, after focus is taken, so the view is attached

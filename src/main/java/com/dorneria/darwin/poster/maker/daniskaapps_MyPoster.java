@@ -132,7 +132,7 @@ public class daniskaapps_MyPoster extends AppCompatActivity {
 
         posterGrid = (GridView) findViewById(R.id.posterGrid);
 
-        (new ScreenLayouter(this)).setRelativeLayoutMargins(backIcon, 60, 60, 15, 20, 20);
+        (new ScreenLayouter(this)).setRelativeLayoutMargins(backIcon, 60, 60, RelativeLayout.CENTER_VERTICAL, 20, 20);
         (new ScreenLayouter(this)).setLinearLayoutHeight(topBar, 160);
 
         ArrayList<String> ids = new ArrayList<>();

@@ -346,7 +346,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         layoutHelper.setLinearLayoutWithMargins(iconEffect, 159, 184, 10, 0, 0, 0, Gravity.CENTER);
         layoutHelper.setLinearLayoutWithMargins(iconImage, 159, 184, 10, 0, 0, 0, Gravity.CENTER);
         layoutHelper.setLinearLayoutWithMargins(iconSticker, 159, 184, 10, 0, 0, 0, Gravity.CENTER);
-        layoutHelper.setRelativeLayoutMargins(backIcon, 60, 60, 15, 20, 20);
+        layoutHelper.setRelativeLayoutMargins(backIcon, 60, 60, RelativeLayout.CENTER_VERTICAL, 20, 20);
 
         // This is the same 1080 x 1920 scaling done inline. On a 720 x 1280 display, 100 units
         // come to 720*100/1080 = 66 px wide and 1280*100/1920 = 66 px tall. Multiplying before
@@ -631,7 +631,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                     stickerLayout.addView(mMover, params);
                     // The image area is resized to the sticker entry's width and height, so the
                     // last sticker entry decides the canvas size.
-                    layoutHelper.setRelativeLayoutMargins(imageLayout, mHeight, mWidth, 14, 0, 0);
+                    layoutHelper.setRelativeLayoutMargins(imageLayout, mHeight, mWidth, RelativeLayout.CENTER_HORIZONTAL, 0, 0);
                     // The scale is applied about the view centre first and then translated, so the
                     // translation is not itself scaled.
                     mMover.matrix.postScale(scale, scale, mMover.center.x, mMover.center.y);
@@ -739,8 +739,8 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         }
 
         // Height before width, as in every other call in this class.
-        layoutHelper.setRelativeLayoutMargins(selectedImage, AppState.canvasHeight, AppState.canvasWidth, 14, 0, 0);
-        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.canvasHeight, AppState.canvasWidth, 14, 0, 0);
+        layoutHelper.setRelativeLayoutMargins(selectedImage, AppState.canvasHeight, AppState.canvasWidth, RelativeLayout.CENTER_HORIZONTAL, 0, 0);
+        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.canvasHeight, AppState.canvasWidth, RelativeLayout.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -885,7 +885,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
     @Override
     public void onResume() {
-        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.canvasHeight, AppState.canvasWidth, 14, 0, 0);
+        layoutHelper.setRelativeLayoutMargins(effectImage, AppState.canvasHeight, AppState.canvasWidth, RelativeLayout.CENTER_HORIZONTAL, 0, 0);
         super.onResume();
         // A pending image from the gallery, the camera or the sticker picker becomes a new
         // sticker. It is cleared at the end so it is added only once.
@@ -1012,7 +1012,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             AppState.mainBitmap = designList.get(0).mainBitmap;
             selectedImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // The saved canvas height and width set the background size, in 1080 x 1920 units.
-            layoutHelper.setRelativeLayoutMargins(selectedImage, designList.get(0).height, designList.get(0).width, 14, 0, 0);
+            layoutHelper.setRelativeLayoutMargins(selectedImage, designList.get(0).height, designList.get(0).width, RelativeLayout.CENTER_HORIZONTAL, 0, 0);
 
             for (int i = 0; i < designList.size(); i++) {
 
@@ -1064,7 +1064,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * mWidth / 1080, getResources().getDisplayMetrics().heightPixels * mHeight / 1920);
                     // The image area takes each restored sticker's saved canvas size.
-                    layoutHelper.setRelativeLayoutMargins(imageLayout, mHeight, mWidth, 14, 0, 0);
+                    layoutHelper.setRelativeLayoutMargins(imageLayout, mHeight, mWidth, RelativeLayout.CENTER_HORIZONTAL, 0, 0);
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                     stickerLayout.addView(mMover, params);
