@@ -61,7 +61,7 @@ public final class TextSticker extends FrameLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(metrics.widthPixels * 900 / 1080,
                 metrics.heightPixels * 400 / 1920);
         params.setMargins(metrics.widthPixels * 90 / 1080, metrics.heightPixels * 500 / 1920, 0, 0);
-        setLayoutParmasExistView(params);
+        setLayoutParamsExistView(params);
 
         textView.setOnTouchListener(new DragTouchListener(context, listener, borderView, closeButton, frame));
         closeButton.setOnTouchListener(new TouchUpNotifier(listener));
@@ -77,7 +77,7 @@ public final class TextSticker extends FrameLayout {
      * on its top right corner. The existing params objects are changed in place, so a drag in
      * progress keeps working on them.
      */
-    public void setLayoutParmasExistView(FrameLayout.LayoutParams params) {
+    public void setLayoutParamsExistView(FrameLayout.LayoutParams params) {
         FrameLayout.LayoutParams text = getTextParams();
         text.width = params.width;
         text.height = params.height;

@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Sizes views relative to a 1080x1920 reference screen
+ * Sizes views relative to a 1080x1920 reference screen: heights, widths and margins are given in
+ * its pixels and scaled to the display.
  */
 @SuppressWarnings("unused")
 public final class ScreenLayouter {
@@ -25,12 +26,12 @@ public final class ScreenLayouter {
     /*
        Apply centered linear layout to view
      */
-    public final void setCenteredLinearLayout(View v, int percentageHeight, int percentageWidth) {
+    public final void setCenteredLinearLayout(View v, int height, int width) {
 
         //Create linear layout
          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set gravity
         layoutParams.gravity = Gravity.CENTER;
@@ -42,13 +43,13 @@ public final class ScreenLayouter {
     /*
         Apply centered linear layout to view
      */
-    public final void setCenteredLinearLayoutMargins(View v, int percentageHeight, int percentageWidth,
+    public final void setCenteredLinearLayoutMargins(View v, int height, int width,
                                                      int topMargin, int rightMargin, int leftMargin) {
 
         //Create linear layout
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set margins
         layoutParams.setMargins(
@@ -67,12 +68,12 @@ public final class ScreenLayouter {
     /*
         Apply centered relative layout to view
      */
-    public final void setCenteredRelativeLayout(View v, int percentageHeight, int percentageWidth) {
+    public final void setCenteredRelativeLayout(View v, int height, int width) {
 
         //Create relative layout
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Apply align center in parent rule
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -84,13 +85,13 @@ public final class ScreenLayouter {
     /*
         Apply relative layout with side margins to view
      */
-    public final void setRelativeLayoutMargins(View v, int percentageHeight, int percentageWidth,
+    public final void setRelativeLayoutMargins(View v, int height, int width,
                                                int alignmentRule, int rightMargin, int leftMargin) {
 
         //Create relative layout
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set margins
         layoutParams.setMargins(
@@ -109,12 +110,12 @@ public final class ScreenLayouter {
     /*
         Apply relative layout size to view
      */
-    public final void setRelativeLayoutSize(View v, int percentageHeight, int percentageWidth) {
+    public final void setRelativeLayoutSize(View v, int height, int width) {
 
         //Create relative layout
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set layout parameters to view
         v.setLayoutParams(layoutParams);
@@ -123,13 +124,13 @@ public final class ScreenLayouter {
     /*
         Apply standard design to view
      */
-    public final void setLinearLayoutMarginsNoBottom(View v, int percentageHeight, int percentageWidth,
+    public final void setLinearLayoutMarginsNoBottom(View v, int height, int width,
                                                      int topMargin, int rightMargin, int leftMargin, int direction) {
 
         //Create linear layout
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set margins
         layoutParams.setMargins(
@@ -148,12 +149,12 @@ public final class ScreenLayouter {
     /*
         Apply standard design to view
      */
-    public final void setLinearLayoutHeight(View v, int percentageHeight) {
+    public final void setLinearLayoutHeight(View v, int height) {
 
         //Create linear layout
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 context.getResources().getDisplayMetrics().widthPixels * 1080/ 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set layout parameters to view
         v.setLayoutParams(layoutParams);
@@ -162,13 +163,13 @@ public final class ScreenLayouter {
     /*
         Apply standard design to view
      */
-    public final void setLinearLayoutWithMargins(View v, int percentageHeight, int percentageWidth,
+    public final void setLinearLayoutWithMargins(View v, int height, int width,
                                                  int topMargin, int bottomMargin, int rightMargin, int leftMargin, int direction) {
 
         //Create linear layout
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                context.getResources().getDisplayMetrics().widthPixels * percentageWidth / 1080,
-                context.getResources().getDisplayMetrics().heightPixels * percentageHeight / 1920);
+                context.getResources().getDisplayMetrics().widthPixels * width / 1080,
+                context.getResources().getDisplayMetrics().heightPixels * height / 1920);
 
         //Set margins
         layoutParams.setMargins(

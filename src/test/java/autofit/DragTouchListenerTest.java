@@ -46,7 +46,7 @@ public class DragTouchListenerTest {
     public void borderAndCloseButtonMoveWithTheTextFromTheMarginsAtTouchDown() {
         TextSticker sticker = new TextSticker(new Host(), "Hi");
         dragBy(sticker, 30, -10);
-        sticker.setLayoutParmasExistView(new FrameLayout.LayoutParams(100, 50));
+        sticker.setLayoutParamsExistView(new FrameLayout.LayoutParams(100, 50));
         dragBy(sticker, 5, 5);
     }
 }

@@ -449,7 +449,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                         int bottomMargin = params.bottomMargin;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                         layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                        selectedText.setLayoutParmasExistView(layoutParams);
+                        selectedText.setLayoutParamsExistView(layoutParams);
                     }
                 }
 
@@ -471,7 +471,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
                         int bottomMargin = params.bottomMargin;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                         layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                        selectedText.setLayoutParmasExistView(layoutParams);
+                        selectedText.setLayoutParamsExistView(layoutParams);
                     }
                 }
 
@@ -758,7 +758,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
             int bottomMargin = params.bottomMargin;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(params.width, height);
             layoutParams.setMargins(leftMargin,topMargin,rightMargin,bottomMargin);
-            selectedText.setLayoutParmasExistView(layoutParams);
+            selectedText.setLayoutParamsExistView(layoutParams);
         }
     }
 
@@ -784,7 +784,7 @@ public class daniskaapps_PosterMaker extends AppCompatActivity implements TextEd
         // The outer box uses the canvas size from AppState (canvasWidth wide, canvasHeight tall),
         // while the inner text keeps its own width, height and margins.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * AppState.canvasWidth / 1080, getResources().getDisplayMetrics().heightPixels * AppState.canvasHeight / 1920);
-        stickerTextView.setLayoutParmasExistView(stickerTextViewParams);
+        stickerTextView.setLayoutParamsExistView(stickerTextViewParams);
         stickerLayout.addView(stickerTextView, params);
         bitmaps.add(null);
 
