@@ -35,7 +35,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
 
     ArrayList<String> categories;
     public Context context;
-    ContextHolder preferences;
+    ContextHolder contextHolder;
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder
     {
@@ -58,7 +58,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
         this.categories = categories;
         this.context = context;
         setHasStableIds(true);
-        preferences = new ContextHolder(context);
+        contextHolder = new ContextHolder(context);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
                                                // Selected icons follow the naming <name>_h.png
                                                // under category_selected.
                                                holder.icon.setImageBitmap(loadBitmap("sticker_category/category_selected/" + name + "_h.png"));
-                                               SharedPreferences.Editor editor = preferences.context.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
+                                               SharedPreferences.Editor editor = contextHolder.context.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
                                                editor.putString(AppState.selectedCategoryKey, name);
                                                // commit writes synchronously, so the new choice is
                                                // stored before the lines below run.
@@ -130,7 +130,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
 
         // The default is a full path, which a bare category name does not equal, so no row matches
         // until a choice is stored.
-        if (preferences.context.getSharedPreferences("sp", Context.MODE_PRIVATE).getString(AppState.selectedCategoryKey, "sticker_category/category_selected/birthday_h.png").equals(name))
+        if (contextHolder.context.getSharedPreferences("sp", Context.MODE_PRIVATE).getString(AppState.selectedCategoryKey, "sticker_category/category_selected/birthday_h.png").equals(name))
         {
             Bitmap bmp = loadBitmap("sticker_category/category_selected/" + name + "_h.png");
             // The selected asset must exist; a null bitmap fails here.
